@@ -1,0 +1,105 @@
+package n;
+
+import x1.i_2;
+
+public abstract class a_2 {
+   public static final int[] a = new int[0];
+   public static final long[] b = new long[0];
+   public static final Object[] c = new Object[0];
+
+   /**
+    * Binary search over the first size elements, which must be sorted ascending. Returns the index
+    * of value, or ~insertion point when absent. For example, [1,3,5] with value 4 gives ~2 = -3.
+    * The unsigned shift keeps mid right even if low+high overflows.
+    */
+   public static final int a(int[] array, int size, int value) {
+      i_2.e(array, "array");
+      int high = size - 1;
+      int low = 0;
+
+      int midValue;
+      for(midValue = -1; low <= high; midValue = -1) {
+         int mid = low + high >>> 1;
+         midValue = array[mid];
+         if (midValue < value) {
+            low = mid + 1;
+         } else {
+            if (midValue <= value) {
+               return mid;
+            }
+
+            high = mid - 1;
+         }
+      }
+
+      return ~low;
+   }
+
+   /**
+    * Same search as a, for long arrays.
+    */
+   public static final int b(long[] array, int size, long value) {
+      i_2.e(array, "array");
+      int high = size - 1;
+      int low = 0;
+
+      long midValue;
+      for(midValue = -1L; low <= high; midValue = -1L) {
+         int mid = low + high >>> 1;
+         midValue = array[mid];
+         if (midValue < value) {
+            low = mid + 1;
+         } else {
+            if (midValue <= value) {
+               return mid;
+            }
+
+            high = mid - 1;
+         }
+      }
+
+      return ~low;
+   }
+
+   public static final boolean c(Object first, Object second) {
+      return i_2.a(first, second);
+   }
+
+   /**
+    * Rounds need up to the smallest 2^k - 12 with k from 4 to 31. For example, 20 stays 20 and 21
+    * becomes 52. A larger need is returned unchanged.
+    */
+   public static final int d(int need) {
+      int shift = 4;
+
+      while(true) {
+         if (shift >= 32) {
+            break;
+         }
+
+         int candidate = (1 << shift) - 12;
+         if (need <= candidate) {
+            need = candidate;
+            return need;
+         }
+
+         ++shift;
+      }
+
+      return need;
+   }
+
+   /**
+    * Same rounding for 4-byte units. For example, 3 gives 12, which rounds to 20, then 5.
+    */
+   public static final int e(int need) {
+      return d(need * 4) / 4;
+   }
+
+   /**
+    * Same rounding for 8-byte units. For example, 2 gives 16, which rounds to 20, then 2.
+    */
+   public static final int f(int need) {
+      return d(need * 8) / 8;
+   }
+}
