@@ -1,6 +1,6 @@
 package n;
 
-import x1.i_2;
+import java.util.Objects;
 
 public abstract class a_2 {
    public static final int[] a = new int[0];
@@ -13,7 +13,7 @@ public abstract class a_2 {
     * The unsigned shift keeps mid right even if low+high overflows.
     */
    public static final int a(int[] array, int size, int value) {
-      i_2.e(array, "array");
+      Objects.requireNonNull(array, "array");
       int high = size - 1;
       int low = 0;
 
@@ -39,7 +39,7 @@ public abstract class a_2 {
     * Same search as a, for long arrays.
     */
    public static final int b(long[] array, int size, long value) {
-      i_2.e(array, "array");
+      Objects.requireNonNull(array, "array");
       int high = size - 1;
       int low = 0;
 
@@ -62,7 +62,7 @@ public abstract class a_2 {
    }
 
    public static final boolean c(Object first, Object second) {
-      return i_2.a(first, second);
+      return Objects.equals(first, second);
    }
 
    /**

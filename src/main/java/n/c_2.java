@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import x1.i_2;
+import java.util.Objects;
 
 public final class c_2 {
    private final LinkedHashMap<Object, Object> a;
@@ -16,14 +16,14 @@ public final class c_2 {
    }
 
    public final Object a(Object key) {
-      i_2.e(key, "key");
+      Objects.requireNonNull(key, "key");
       return this.a.get(key);
    }
 
    public final Set<Map.Entry<Object, Object>> b() {
       // Live view of the map, so removing through it changes the map.
       Set<Map.Entry<Object, Object>> entries = this.a.entrySet();
-      i_2.d(entries, "map.entries");
+      Objects.requireNonNull(entries, "map.entries");
       return entries;
    }
 
@@ -35,13 +35,13 @@ public final class c_2 {
     * Returns the previous value for key, or null if there was none.
     */
    public final Object d(Object key, Object value) {
-      i_2.e(key, "key");
-      i_2.e(value, "value");
+      Objects.requireNonNull(key, "key");
+      Objects.requireNonNull(value, "value");
       return this.a.put(key, value);
    }
 
    public final Object e(Object key) {
-      i_2.e(key, "key");
+      Objects.requireNonNull(key, "key");
       return this.a.remove(key);
    }
 }

@@ -26,13 +26,6 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import ids.ColorIds;
-import ids.DrawableIds;
-import ids.LayoutIds;
-import ids.MenuIds;
-import ids.StringIds;
-import ids.ViewIds;
-
 import settings.AppPrefs;
 
 public class FavoritesManager extends AppCompatActivity {
@@ -73,12 +66,12 @@ public class FavoritesManager extends AppCompatActivity {
 		@Override
 		public View getView(int position, View view, ViewGroup parent) {
 			if (view == null) {
-				view = inflater.inflate(LayoutIds.favoriteItem, parent, false);
+				view = inflater.inflate(R.layout.favorite_item, parent, false);
 			}
 
-			((TextView) view.findViewById(ViewIds.itemTitle)).setText(titles[position]);
+			((TextView) view.findViewById(R.id.itemTitle)).setText(titles[position]);
 
-			ImageView imageView = view.findViewById(ViewIds.itemIcon);
+			ImageView imageView = view.findViewById(R.id.itemIcon);
 			// Icon files are named iconDir plus icon name plus ".png"; an empty name or unreadable
 			// file gives the default icon.
 			Bitmap bitmap = BitmapFactory.decodeFile(iconDir + icons[position] + ".png");
@@ -86,7 +79,7 @@ public class FavoritesManager extends AppCompatActivity {
 				imageView.setImageBitmap(bitmap);
 			}
 			else {
-				imageView.setImageResource(DrawableIds.defaultFavoriteIcon);
+				imageView.setImageResource(R.drawable.icon_placeholder);
 			}
 
 			return view;
@@ -99,7 +92,7 @@ public class FavoritesManager extends AppCompatActivity {
 
 		// Check maximum number of favorites
 		if (favorites.count >= 150) {
-			Toast.makeText(this, StringIds.favoritesFull, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, R.string.favoritesFull, Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -114,14 +107,14 @@ public class FavoritesManager extends AppCompatActivity {
 		// here.
 		title = getIntent().getExtras().getString("FavoriteTitle");
 		if ((url == null) || (url.isEmpty()) || (title == null) || (title.isEmpty())) {
-			Toast.makeText(this, StringIds.favoriteInvalid, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, R.string.favoriteInvalid, Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		// Remove title prefix
 		Resources resources = getResources();
-		if (title.startsWith(resources.getString(StringIds.titlePrefix))) {
-			title = title.substring(resources.getString(StringIds.titlePrefix).length());
+		if (title.startsWith(resources.getString(R.string.score_))) {
+			title = title.substring(resources.getString(R.string.score_).length());
 		}
 
 		// Compute icon
@@ -202,11 +195,11 @@ public class FavoritesManager extends AppCompatActivity {
 
 		// Create activity
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.favoritesManager);
+		setContentView(R.layout.favorites_manager);
 
 		// Set insets
-		ViewCompat.setOnApplyWindowInsetsListener(findViewById(ViewIds.favoritesRoot), (v, windowInsets) -> {
-			Insets insets = windowInsets.f(WindowInsetsCompat.Type.d());
+		ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.favoritesRoot), (v, windowInsets) -> {
+			Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
 			v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
 
 			return windowInsets;
@@ -246,7 +239,7 @@ public class FavoritesManager extends AppCompatActivity {
 		}
 
 		// Get UI items
-		listView = findViewById(ViewIds.favoritesList);
+		listView = findViewById(R.id.favoritesList);
 		listView.setAdapter(favorites);
 
 		// Set events
@@ -266,7 +259,7 @@ public class FavoritesManager extends AppCompatActivity {
 					// moveMode is reset first, so any tap after a move request ends move mode,
 					// even one on the same item.
 					if (selectedPosition == pos) {
-						Toast.makeText(getApplicationContext(), getResources().getString(StringIds.favoriteMoveSamePosition), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getResources().getString(R.string.favoriteMoveSamePosition), Toast.LENGTH_SHORT).show();
 					}
 					else {
 						String      url, title, icon;
@@ -292,7 +285,7 @@ public class FavoritesManager extends AppCompatActivity {
 						favorites.icons[pos]  = icon;
 						saveFavorites();
 						favorites.notifyDataSetChanged();
-						Toast.makeText(getApplicationContext(), title+getResources().getString(StringIds.favoriteMoved), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), title+getResources().getString(R.string.favoriteMoved), Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -314,20 +307,20 @@ public class FavoritesManager extends AppCompatActivity {
 				builder.setCancelable(true);
 
 				inflater = FavoritesManager.this.getLayoutInflater();
-				view     = inflater.inflate(LayoutIds.favoriteDialog, null, false);
+				view     = inflater.inflate(R.layout.favorite_dialog, null, false);
 				builder.setView(view);
 
 				// Show dialog
 				final AlertDialog dialog = builder.create();
-				((TextView) view.findViewById(ViewIds.dialogTitle)).setText(favorites.titles[selectedPosition]);
-				view.findViewById(ViewIds.deleteButton).setOnClickListener(new View.OnClickListener() {
+				((TextView) view.findViewById(R.id.dialogTitle)).setText(favorites.titles[selectedPosition]);
+				view.findViewById(R.id.deleteButton).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						int i;
 
 
 						dialog.dismiss();
-						Toast.makeText(getApplicationContext(), favorites.titles[selectedPosition] + getResources().getString(StringIds.favoriteDeleted), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), favorites.titles[selectedPosition] + getResources().getString(R.string.favoriteDeleted), Toast.LENGTH_SHORT).show();
 						// Entries after the deleted one shift down by one; the stale last slot is
 						// beyond count and ignored.
 						for (i = selectedPosition; i < favorites.count - 1; ++i) {
@@ -341,11 +334,11 @@ public class FavoritesManager extends AppCompatActivity {
 					}
 				});
 
-				view.findViewById(ViewIds.moveButton).setOnClickListener(new View.OnClickListener() {
+				view.findViewById(R.id.moveButton).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						dialog.dismiss();
-						Toast.makeText(getApplicationContext(), getResources().getString(StringIds.favoriteMoveHint), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getResources().getString(R.string.favoriteMoveHint), Toast.LENGTH_SHORT).show();
 						moveMode = true;
 					}
 				});
@@ -356,7 +349,7 @@ public class FavoritesManager extends AppCompatActivity {
 			}
 		});
 
-		findViewById(ViewIds.addButton).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.addButton).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				addFavorite();
@@ -366,20 +359,20 @@ public class FavoritesManager extends AppCompatActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(MenuIds.favoritesMenu, menu);
+		getMenuInflater().inflate(R.menu.favorites_menu, menu);
 
 		return true;
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == ViewIds.removeAll) { // Remove all
+		if (item.getItemId() == R.id.removeAll) { // Remove all
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setCancelable(true);
-			builder.setTitle(StringIds.removeAllTitle);
-			builder.setIcon(DrawableIds.dialogIcon);
-			builder.setMessage(StringIds.removeAllMessage);
-			builder.setNegativeButton(StringIds.cancel,
+			builder.setTitle(R.string.removeAllTitle);
+			builder.setIcon(R.drawable.icon_app);
+			builder.setMessage(R.string.removeAllMessage);
+			builder.setNegativeButton(R.string.cancel,
 					                  new DialogInterface.OnClickListener() {
 						                  @Override
 						                  public void onClick(DialogInterface dialog, int which) {
@@ -387,7 +380,7 @@ public class FavoritesManager extends AppCompatActivity {
 						                  }
 					                  }
 			                         );
-			builder.setPositiveButton(StringIds.confirm,
+			builder.setPositiveButton(R.string.confirm,
 					                  new DialogInterface.OnClickListener() {
 						                  @Override
 						                  public void onClick(DialogInterface dialog, int which) {
@@ -418,7 +411,7 @@ public class FavoritesManager extends AppCompatActivity {
 			                         );
 			AlertDialog alert = builder.create();
 			alert.show();
-			alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(ColorIds.dialogPositiveText));
+			alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.dialog_positive_button));
 		}
 
 		return super.onOptionsItemSelected(item);

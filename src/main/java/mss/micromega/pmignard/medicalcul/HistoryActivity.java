@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import util.AppPrefs;
+import settings.AppPrefs;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class HistoryActivity extends androidx.appcompat.app.AppCompatActivity
    */
   public void loadHistory()
   {
-    SharedPreferences prefs = AppPrefs.prefs( getApplicationContext() );
+    SharedPreferences prefs = AppPrefs.getPreferences( getApplicationContext() );
     adapter.count = prefs.getInt("HistoryNumber", 0);
     for ( int i = 0; i < adapter.count; i++ )
     {
@@ -124,8 +124,8 @@ public class HistoryActivity extends androidx.appcompat.app.AppCompatActivity
     });
 
     // Verrouillage de la rotation si demandé dans les préférences
-    if ( AppPrefs.prefs(this).getBoolean("PrefLockRotate", false) )
-     AppPrefs.lockOrientation(this);
+    if ( AppPrefs.getPreferences(this).getBoolean("PrefLockRotate", false) )
+     AppPrefs.lockRotation(this);
 
     // 70 slots per array, the same bound the clear loop walks.
     adapter = new HistoryAdapter();
@@ -247,7 +247,7 @@ public class HistoryActivity extends androidx.appcompat.app.AppCompatActivity
               {
                 // Reads go to the unedited prefs, so each slot takes its successor's old value.
                 // Writing null removes the key.
-                SharedPreferences prefs = AppPrefs.prefs(getApplicationContext());
+                SharedPreferences prefs = AppPrefs.getPreferences(getApplicationContext());
                 SharedPreferences.Editor ed = prefs.edit();
 
                 // Décale d'un rang les entrées qui suivent l'entrée supprimée
@@ -314,7 +314,7 @@ public class HistoryActivity extends androidx.appcompat.app.AppCompatActivity
         @Override
         public void onClick(DialogInterface dialog, int which)
         {
-          SharedPreferences prefs = AppPrefs.prefs(getApplicationContext());
+          SharedPreferences prefs = AppPrefs.getPreferences(getApplicationContext());
           SharedPreferences.Editor ed = prefs.edit();
 
           // Covers keys 0 to 70 inclusive, every slot the 70-entry arrays can load. Putting null

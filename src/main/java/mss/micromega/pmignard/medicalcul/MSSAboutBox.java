@@ -11,30 +11,26 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.graphics.b_2;
-import androidx.core.view.q0_2;
-import androidx.core.view.q1_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-import e2.p_2;
-import e2.q_2;
-import e2.s_2;
-
-public class MSSAboutBox extends androidx.appcompat.app.c_2 {
+public class MSSAboutBox extends androidx.appcompat.app.AppCompatActivity {
 
     public void onClickPolicy(View v) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(s_2.B)));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.policy_url)));
         startActivity(intent);
     }
 
     public void onClickTechSupport(View v) {
         // Builds a mailto URI from the string resource so the user's mail app opens addressed to
         // it.
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:" + getString(s_2.A)));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:" + getString(R.string.support_email)));
         startActivity(intent);
     }
 
     public void onClickWebSite(View v) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(s_2.E)));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.website_url)));
         startActivity(intent);
     }
 
@@ -42,13 +38,13 @@ public class MSSAboutBox extends androidx.appcompat.app.c_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(q_2.g);
+        setContentView(R.layout.about_box);
 
         // Pads the root view by the system bar insets so content is not drawn under the status or
         // navigation bars.
-        q0_2.r0(findViewById(p_2.w), (v, insets) -> {
-            b_2 bars = insets.f(q1_2.m_2.d());
-            v.setPadding(bars.a, bars.b, bars.c, bars.d);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root), (v, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
             return insets;
         });
 
@@ -64,21 +60,21 @@ public class MSSAboutBox extends androidx.appcompat.app.c_2 {
             return;
         }
         // app version
-        TextView tvAppVersion_t = (TextView) findViewById(p_2.M);
+        TextView tvAppVersion_t = (TextView) findViewById(R.id.about_version);
         tvAppVersion_t.setText(appVersionName);
 
         // extra texts, shown only when the string is defined
-        if (!getString(s_2.D).isEmpty()) {
-            TextView tvFreeOffer_t = (TextView) findViewById(p_2.L);
-            tvFreeOffer_t.setText(s_2.C);
-            TextView tvFreeOffer = (TextView) findViewById(p_2.K);
-            tvFreeOffer.setText(s_2.D);
+        if (!getString(R.string.offer_text).isEmpty()) {
+            TextView tvFreeOffer_t = (TextView) findViewById(R.id.about_offer_title);
+            tvFreeOffer_t.setText(R.string.offer_title);
+            TextView tvFreeOffer = (TextView) findViewById(R.id.about_offer);
+            tvFreeOffer.setText(R.string.offer_text);
         }
 
-        setTitle(s_2.y);
+        setTitle(R.string.about_box_title);
 
         // long click: show the source store
-        View txtViewTitle = findViewById(p_2.J);
+        View txtViewTitle = findViewById(R.id.about_title);
         txtViewTitle.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {

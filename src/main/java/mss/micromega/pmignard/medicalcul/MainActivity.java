@@ -64,17 +64,9 @@ import org.json.JSONObject;
 
 import pdf.PdfConverter;
 
-import prefs.AppPrefs;
+import settings.AppPrefs;
 
-import res.ColorIds;
-import res.DrawableIds;
-import res.LayoutIds;
-import res.MenuIds;
-import res.MipmapIds;
-import res.StringIds;
-import res.ViewIds;
-
-import update.UpdateChecker;
+import app.update.UpdateChecker;
 
 import java.io.File;
 import java.io.IOException;
@@ -145,7 +137,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
         // imprimer
         PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
         String title = webView.getTitle();
-        if (title==null || title.isEmpty()) title = getString(StringIds.app_name);
+        if (title==null || title.isEmpty()) title = getString(R.string.app_name);
         if (!lastName.isEmpty() || !firstName.isEmpty() || !birthDate.isEmpty())
             title = title + " [ " + lastName + " " + firstName + " " + birthDate + " ]";
         title = title.replaceAll("[|?*<\":>+/]", ".");
@@ -166,8 +158,8 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
         String title = webView.getTitle();
         if (title==null) title = ""; else if (!title.isEmpty()) {
             final Resources r_ = getResources();
-            if (title.startsWith(r_.getString(StringIds.score_))) 
-                title = title.substring(r_.getString(StringIds.score_).length());
+            if (title.startsWith(r_.getString(R.string.score_))) 
+                title = title.substring(r_.getString(R.string.score_).length());
             int i = title.indexOf(" ~ ");
             if (i>0) title = title.substring(0,i);
         }
@@ -187,23 +179,23 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
                 new PdfConverter.Callback() {
                     @Override
                     public void onLayoutFailed() {
-                        Toast.makeText(MainActivity.this,StringIds.failed_get_pdf_info,Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MainActivity.this,R.string.failed_get_pdf_info,Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onSuccess(final String path_to_file) {
                         // demander l'accord pour renvoyer ce fichier à l'application appelante
                         MessageDialogBuilder builder = new MessageDialogBuilder(MainActivity.this);
                         builder.setCancelable(true);
-                        builder.setIcon(DrawableIds.ic_pdf);
-                        builder.setTitle(StringIds.app_name);
-                        builder.setMessage(StringIds.succeeded_get_pdf_info);
-                        builder.setNegativeButton(StringIds.cancel, new DialogInterface.OnClickListener() {
+                        builder.setIcon(R.drawable.ic_pdf);
+                        builder.setTitle(R.string.app_name);
+                        builder.setMessage(R.string.succeeded_get_pdf_info);
+                        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                        builder.setPositiveButton(StringIds.succeeded_get_pdf_extract, new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(R.string.succeeded_get_pdf_extract, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -223,7 +215,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
                     }
                     @Override
                     public void onError(String error) {   // erreur de conversion
-                        Toast.makeText(MainActivity.this, StringIds.pdf_failure, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MainActivity.this, R.string.pdf_failure, Toast.LENGTH_SHORT).show();
                     }
                 }
         );
@@ -243,17 +235,15 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
     // vérifier la disponibilité d'une nouvelle version de l'application
     private void checkForUpdates() {
         new UpdateChecker(this)
-                .setCancelable(false)
-                .setUpdateTitle(getString(StringIds.available_update_),
-                    AppCompatResources.getDrawable(getApplicationContext(),DrawableIds.ic_update_black_24dp))
-                .setButtons(getString(StringIds.search_update_new_),
-                    getString(StringIds.cancel),getString(StringIds.what_new_update_))
-                .setCheckMessage(getString(StringIds.version_update_check_))
-                .setUpdateXmlUrl("http://updates.example/updates/Medicalcul.xml")
-                .setShowUpToDate(false)
-                .setCheckInterval(2073600000L)
-                .setDebug(false)
-                .start();
+                .setDialogTitleAndIcon(getString(R.string.available_update_),
+                    AppCompatResources.getDrawable(getApplicationContext(),R.drawable.ic_update_black_24dp))
+                .setButtonTexts(getString(R.string.search_update_new_),
+                    getString(R.string.cancel),getString(R.string.what_new_update_))
+                .setNewVersionMessage(getString(R.string.version_update_check_))
+                .setXmlUrl("http://updates.example/updates/Medicalcul.xml")
+                .setShowNoUpdateToast(false)
+                .setCheckIntervalMillis(2073600000L)
+                .checkForUpdate();
     }
     
     static class UpdateInfo {
@@ -306,11 +296,11 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
             toolbarStub.setVisibility(showActionBar ? View.VISIBLE : View.GONE);
             if (showActionBar) {
                 boolean decimalVisible = launchedForContent || showDecimal;
-                findViewById(ViewIds.save_pdf).setVisibility(launchedForContent ? View.VISIBLE : View.GONE);
-                findViewById(ViewIds.return_to_caller).setVisibility(launchedForContent ? View.VISIBLE : View.GONE);
-                findViewById(ViewIds.buttonDecimal).setVisibility(showDecimal ? View.VISIBLE : View.GONE);
-                findViewById(ViewIds.toolbar_spacer1).setVisibility(decimalVisible ? View.VISIBLE : View.GONE);
-                findViewById(ViewIds.toolbar_spacer2).setVisibility(decimalVisible ? View.VISIBLE : View.GONE);
+                findViewById(R.id.save_pdf).setVisibility(launchedForContent ? View.VISIBLE : View.GONE);
+                findViewById(R.id.return_to_caller).setVisibility(launchedForContent ? View.VISIBLE : View.GONE);
+                findViewById(R.id.buttonDecimal).setVisibility(showDecimal ? View.VISIBLE : View.GONE);
+                findViewById(R.id.toolbar_spacer1).setVisibility(decimalVisible ? View.VISIBLE : View.GONE);
+                findViewById(R.id.toolbar_spacer2).setVisibility(decimalVisible ? View.VISIBLE : View.GONE);
             }
         }
     }
@@ -318,10 +308,10 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.fenetregraphique);
+        setContentView(R.layout.fenetregraphique);
 
         // appliquer les marges des barres système
-        final View vp = findViewById(ViewIds.view_p);
+        final View vp = findViewById(R.id.view_p);
         ViewCompat.setOnApplyWindowInsetsListener(vp, ((v_, windowInsets) -> {
             Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
             v_.setPadding(insets.left, insets.top, insets.right, insets.bottom);
@@ -331,7 +321,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
         // icône d'effacement, sa taille en pixels
         searchVisible=false;
         Resources resource = getResources();
-        clearIcon = ResourcesCompat.getDrawable(resource, DrawableIds.ic_red_cancel_for_findbar_30, null);
+        clearIcon = ResourcesCompat.getDrawable(resource, R.drawable.ic_red_cancel_for_findbar_30, null);
         clearIconSize = (int) (30 * resource.getDisplayMetrics().density);
         clearIcon.setBounds(0, 0, clearIconSize, clearIconSize);
 
@@ -355,7 +345,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
         showActionBar = prefs.getBoolean("ShowActionBar", true);
 
         // barre d'action
-        toolbarStub = findViewById(ViewIds.stub_import_toolbar);
+        toolbarStub = findViewById(R.id.stub_import_toolbar);
         toolbarStub.setVisibility(View.VISIBLE);
 
         showDecimal = prefs.getBoolean("ShowDecimal", false);
@@ -368,7 +358,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
             AppPrefs.lockRotation(this);
 
         // la webview, paramétrages de JavaScript
-        webView = findViewById(ViewIds.webview);
+        webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setLoadsImagesAutomatically(true);
@@ -424,15 +414,15 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
             if (last_retreived==0) {
                 // table encore vide. Afficher directement le message d'erreur vu que ce n'est pas une mise à jour à proprement parler
                 webView.clearHistory();
-                webView.loadDataWithBaseURL(null, getString(StringIds.error_html_message), "text/html", "utf-8", null);
+                webView.loadDataWithBaseURL(null, getString(R.string.error_html_message), "text/html", "utf-8", null);
                 // et aller récupérer les fichiers html sur internet
                 runUpdate(1);
                 // programmer la saisie de la mise à jour dans 37 heures, ou arrêter la mise à jour
                 DataUpdateReceiver duwr_ = new DataUpdateReceiver();
                 if (prefs.getBoolean("AutoUpdateRun", true))
-                    duwr_.scheduleUpdate(getApplicationContext(), 133200000L);
+                    duwr_.scheduleAutoUpdate(getApplicationContext(), 133200000L);
                 else
-                    duwr_.cancelUpdate(getApplicationContext());
+                    duwr_.cancelAutoUpdate(getApplicationContext());
                 // mémoriser le code de version
                 try {
                     PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -469,9 +459,9 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
                     // programmer la saisie de la mise à jour dans 37 heures, ou arrêter la mise à jour
                     DataUpdateReceiver duwr_ = new DataUpdateReceiver();
                     if (prefs.getBoolean("AutoUpdateRun", true))
-                        duwr_.scheduleUpdate(getApplicationContext(), 133200000L);
+                        duwr_.scheduleAutoUpdate(getApplicationContext(), 133200000L);
                     else
-                        duwr_.cancelUpdate(getApplicationContext());
+                        duwr_.cancelAutoUpdate(getApplicationContext());
                 }
             }
         } else webView.restoreState(savedInstanceState);
@@ -481,14 +471,14 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
             getOnBackInvokedDispatcher().registerOnBackInvokedCallback(0, this::handleBack);
 
         // bouton alpha
-        findViewById(ViewIds.button_alpha).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.button_alpha).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadLocalPage("_indexalpha.html");
             }
         });
 
-        findViewById(ViewIds.button_special).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.button_special).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadLocalPage("_indexspe.html");
@@ -496,7 +486,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
         });
 
         // bouton de recherche
-        findViewById(ViewIds.button_find).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.button_find).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showSearchBar();
@@ -504,7 +494,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
         });
 
         // bouton, afficher l'historique des pages
-        findViewById(ViewIds.button_history).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.button_history).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openHistory();
@@ -512,7 +502,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
         });
 
         // bouton, afficher la liste des favoris
-        findViewById(ViewIds.button_favourites).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.button_favourites).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openFavorites();
@@ -520,7 +510,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
         });
 
         // bouton pour renvoyer ce score en pdf vers l'application appelante
-        findViewById(ViewIds.save_pdf).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.save_pdf).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 savePdf();
@@ -528,7 +518,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
         });
 
         // bouton pour envoyer un point décimal à la page
-        findViewById(ViewIds.buttonDecimal).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.buttonDecimal).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sendKeyPress();
@@ -536,22 +526,22 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
         });
 
         // barre de recherche facultative
-        searchBarStub = findViewById(ViewIds.stub_import_searchbar);
+        searchBarStub = findViewById(R.id.stub_import_searchbar);
         searchBarStub.setVisibility(View.VISIBLE);
         searchBarStub.setVisibility(View.GONE);
-        findViewById(ViewIds.buttonClose).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.buttonClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideSearchBar();
             }
         });
-        findViewById(ViewIds.buttonNext).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.buttonNext).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 findNextMatch();
             }
         });
-        findViewById(ViewIds.buttonBefore).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.buttonBefore).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 findPreviousMatch();
@@ -568,49 +558,49 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
-        inflater.inflate(MenuIds.menu_mainactivity, menu);
+        inflater.inflate(R.menu.menu_mainactivity, menu);
         // le retour vers l'application appelante n'est visible que si lancé pour un Content
-        menu.findItem(ViewIds.menu_return_to_caller).setVisible(launchedForContent);
+        menu.findItem(R.id.menu_return_to_caller).setVisible(launchedForContent);
         return true;
     }
 
     // évènements du menu
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == ViewIds.menu_favourites) openFavorites();
-        if (item.getItemId() == ViewIds.menu_historique) openHistory();
-        if (item.getItemId() == ViewIds.menu_home) loadLocalPage("index.html");
-        if (item.getItemId() == ViewIds.button_alpha) loadLocalPage("_indexalpha.html");
-        if (item.getItemId() == ViewIds.button_special) loadLocalPage("_indexspe.html");
-        if (item.getItemId() == ViewIds.menu_print) {
+        if (item.getItemId() == R.id.menu_favourites) openFavorites();
+        if (item.getItemId() == R.id.menu_historique) openHistory();
+        if (item.getItemId() == R.id.menu_home) loadLocalPage("index.html");
+        if (item.getItemId() == R.id.button_alpha) loadLocalPage("_indexalpha.html");
+        if (item.getItemId() == R.id.button_special) loadLocalPage("_indexspe.html");
+        if (item.getItemId() == R.id.menu_print) {
             // demander confirmation ou non selon préférences
             final SharedPreferences prefs = AppPrefs.getPreferences(this);
             if (prefs.getBoolean("AskPrintContact",true)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.setTitle(StringIds.print_for);
-                builder.setIcon(DrawableIds.ic_print);
+                builder.setTitle(R.string.print_for);
+                builder.setIcon(R.drawable.ic_print);
                 builder.setCancelable(true);
                 // lire le nom le prénom la date de naissance à partir du XML associé.
-                View dialogContentView = getLayoutInflater().inflate(LayoutIds.patient_data_filter, null, false);
+                View dialogContentView = getLayoutInflater().inflate(R.layout.patient_data_filter, null, false);
                 builder.setView(dialogContentView);
-                builder.setPositiveButton(StringIds.print, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(R.string.print, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         printWebPage();
                     }
                 });
-                builder.setNegativeButton(StringIds.cancel,new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(R.string.cancel,new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
                 // initialiser le formulaire
-                ((TextView) dialogContentView.findViewById(ViewIds.hint_last_name)).setText(lastName);
-                ((TextView) dialogContentView.findViewById(ViewIds.hint_first_name)).setText(firstName);
-                ((TextView) dialogContentView.findViewById(ViewIds.hint_birth_date)).setText(birthDate);
-                ((TextView) dialogContentView.findViewById(ViewIds.hint_last_name)).addTextChangedListener(new TextWatcher() {
+                ((TextView) dialogContentView.findViewById(R.id.hint_last_name)).setText(lastName);
+                ((TextView) dialogContentView.findViewById(R.id.hint_first_name)).setText(firstName);
+                ((TextView) dialogContentView.findViewById(R.id.hint_birth_date)).setText(birthDate);
+                ((TextView) dialogContentView.findViewById(R.id.hint_last_name)).addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
                     @Override
@@ -620,7 +610,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
                         lastName = s.toString();
                     }
                 });
-                ((TextView) dialogContentView.findViewById(ViewIds.hint_first_name)).addTextChangedListener(new TextWatcher() {
+                ((TextView) dialogContentView.findViewById(R.id.hint_first_name)).addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
                     @Override
@@ -630,7 +620,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
                         firstName = s.toString();
                     }
                 });
-                ((TextView) dialogContentView.findViewById(ViewIds.hint_birth_date)).addTextChangedListener(new TextWatcher() {
+                ((TextView) dialogContentView.findViewById(R.id.hint_birth_date)).addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
                     @Override
@@ -643,30 +633,30 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
                 // afficher la boite de dialogue et colorer le bouton positif
                 final AlertDialog dialog = builder.create();
                 dialog.show();
-                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(ColorIds.dialog_positive_button));
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.dialog_positive_button));
             } else {
                 printWebPage();
             }
         }
-        if (item.getItemId() == ViewIds.menu_search) showSearchBar();
-        if (item.getItemId() == ViewIds.menu_update) {
+        if (item.getItemId() == R.id.menu_search) showSearchBar();
+        if (item.getItemId() == R.id.menu_update) {
             // d'abord cacher la barre de recherche
             hideSearchBar();
             runUpdate(1);
         }
-        if (item.getItemId() == ViewIds.menu_settings) {
+        if (item.getItemId() == R.id.menu_settings) {
             // lire les préférences voulues
             final SharedPreferences prefs = AppPrefs.getPreferences(this);
             // masquer la barre de recherche éventuellement active
             if (searchVisible) hideSearchBar();
             // présenter les réglages
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setTitle(StringIds.preferences);
-            builder.setIcon(DrawableIds.ic_settings);
-            View dialogContentView = getLayoutInflater().inflate(LayoutIds.preferences_dialogue, null, false);
+            builder.setTitle(R.string.preferences);
+            builder.setIcon(R.drawable.ic_settings);
+            View dialogContentView = getLayoutInflater().inflate(R.layout.preferences_dialogue, null, false);
             builder.setView(dialogContentView);
-            ((SwitchCompat) dialogContentView.findViewById(ViewIds.switch_action_bar)).setChecked(prefs.getBoolean("ShowActionBar", true));
-            ((SwitchCompat) dialogContentView.findViewById(ViewIds.switch_action_bar)).setOnCheckedChangeListener(
+            ((SwitchCompat) dialogContentView.findViewById(R.id.switch_action_bar)).setChecked(prefs.getBoolean("ShowActionBar", true));
+            ((SwitchCompat) dialogContentView.findViewById(R.id.switch_action_bar)).setOnCheckedChangeListener(
                     new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -679,8 +669,8 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
                         }
                     }
             );
-            ((SwitchCompat) dialogContentView.findViewById(ViewIds.switch_good_for_linebreak)).setChecked(prefs.getBoolean("ShowDecimal", showDecimal));
-            ((SwitchCompat) dialogContentView.findViewById(ViewIds.switch_good_for_linebreak)).setOnCheckedChangeListener(
+            ((SwitchCompat) dialogContentView.findViewById(R.id.switch_good_for_linebreak)).setChecked(prefs.getBoolean("ShowDecimal", showDecimal));
+            ((SwitchCompat) dialogContentView.findViewById(R.id.switch_good_for_linebreak)).setOnCheckedChangeListener(
                     new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -693,8 +683,8 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
                         }
                     }
             );
-            ((SwitchCompat) dialogContentView.findViewById(ViewIds.switch_autorize_zoom)).setChecked(prefs.getBoolean("ZoomModif",zoomEnabled));
-            ((SwitchCompat) dialogContentView.findViewById(ViewIds.switch_autorize_zoom)).setOnCheckedChangeListener(
+            ((SwitchCompat) dialogContentView.findViewById(R.id.switch_autorize_zoom)).setChecked(prefs.getBoolean("ZoomModif",zoomEnabled));
+            ((SwitchCompat) dialogContentView.findViewById(R.id.switch_autorize_zoom)).setOnCheckedChangeListener(
                     new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -707,8 +697,8 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
                         }
                     }
             );
-            ((SwitchCompat) dialogContentView.findViewById(ViewIds.pref_lock_rotate)).setChecked(prefs.getBoolean("PrefLockRotate", false));
-            ((SwitchCompat) dialogContentView.findViewById(ViewIds.pref_lock_rotate)).setOnCheckedChangeListener(
+            ((SwitchCompat) dialogContentView.findViewById(R.id.pref_lock_rotate)).setChecked(prefs.getBoolean("PrefLockRotate", false));
+            ((SwitchCompat) dialogContentView.findViewById(R.id.pref_lock_rotate)).setOnCheckedChangeListener(
                     new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -721,8 +711,8 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
                         }
                     }
             );
-            ((SwitchCompat) dialogContentView.findViewById(ViewIds.switch_print_confirm)).setChecked(prefs.getBoolean("AskPrintContact",true));
-            ((SwitchCompat) dialogContentView.findViewById(ViewIds.switch_print_confirm)).setOnCheckedChangeListener(
+            ((SwitchCompat) dialogContentView.findViewById(R.id.switch_print_confirm)).setChecked(prefs.getBoolean("AskPrintContact",true));
+            ((SwitchCompat) dialogContentView.findViewById(R.id.switch_print_confirm)).setOnCheckedChangeListener(
                     new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -733,8 +723,8 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
                         }
                     }
             );
-            ((SwitchCompat) dialogContentView.findViewById(ViewIds.switch_autoupdate)).setChecked(prefs.getBoolean("AutoUpdateRun", true));
-            ((SwitchCompat) dialogContentView.findViewById(ViewIds.switch_autoupdate)).setOnCheckedChangeListener(
+            ((SwitchCompat) dialogContentView.findViewById(R.id.switch_autoupdate)).setChecked(prefs.getBoolean("AutoUpdateRun", true));
+            ((SwitchCompat) dialogContentView.findViewById(R.id.switch_autoupdate)).setOnCheckedChangeListener(
                     new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -744,51 +734,51 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
                             editeur.putBoolean("AutoUpdateRun", isChecked);
                             editeur.apply();    // sauvegarder bien qu'on puisse utiliser commit
                             if (isChecked)
-                                duwr_.scheduleUpdate(getApplicationContext(), 133200000L);
+                                duwr_.scheduleAutoUpdate(getApplicationContext(), 133200000L);
                             else
-                                duwr_.cancelUpdate(getApplicationContext());
+                                duwr_.cancelAutoUpdate(getApplicationContext());
                         }
                     }
             );
             // choix du réseau pour la mise à jour automatique
-            ((RadioGroup) dialogContentView.findViewById(ViewIds.networkupdate)).check(
+            ((RadioGroup) dialogContentView.findViewById(R.id.networkupdate)).check(
                     prefs.getBoolean("AutoUpdateUseOtherNetwork",false) ?
-                            ViewIds.other_network : ViewIds.automatic_detection);
-            ((RadioGroup) dialogContentView.findViewById(ViewIds.networkupdate)).setOnCheckedChangeListener(
+                            R.id.other_network : R.id.automatic_detection);
+            ((RadioGroup) dialogContentView.findViewById(R.id.networkupdate)).setOnCheckedChangeListener(
                     new RadioGroup.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(RadioGroup group, int checkedId) {
                             SharedPreferences.Editor editeur = prefs.edit();
                             editeur.putBoolean("AutoUpdateUseOtherNetwork",
-                                    ((RadioGroup) dialogContentView.findViewById(ViewIds.networkupdate)).getCheckedRadioButtonId()==ViewIds.other_network);
+                                    ((RadioGroup) dialogContentView.findViewById(R.id.networkupdate)).getCheckedRadioButtonId()==R.id.other_network);
                             editeur.apply();    // sauvegarder bien qu'on puisse utiliser commit
                         }
                     }
             );
             builder.create().show();
         }
-        if (item.getItemId() == ViewIds.menu_apropos) {
+        if (item.getItemId() == R.id.menu_apropos) {
             // masquer la barre de recherche éventuellement active
             hideSearchBar();
             // boite de dialogue à propos
             AboutDialog dlg = new AboutDialog(this)
-                    .setTitle(getString(StringIds.about_title), AppCompatResources.getDrawable(getApplicationContext(), DrawableIds.ic_about))
-                    .setApplication(getString(StringIds.app_name),AppCompatResources.getDrawable(getApplicationContext(), MipmapIds.ic_launcher))
-                    .setVersionText(String.format(getString(StringIds.document_version_), AboutDialog.getDocumentVersion(getApplicationContext())))
-                    .setNotice(getString(StringIds.check_all_scores), AppCompatResources.getDrawable(getApplicationContext(), DrawableIds.ic_update_black_24dp))
-                    .setDataDirectory(getString(StringIds.data_directory))
-                    .setDataLocation(getString(StringIds.data_location_1), getString(StringIds.data_location_2))
-                    .setDataLink(getString(StringIds.data_link_1), getString(StringIds.data_link_2))
-                    .setBasicInfo(getString(StringIds.basic_info_1), getString(StringIds.basic_info_2))
-                    .setAbout(getString(StringIds.about_1), getString(StringIds.about_2))
-                    .setAboutPublisher(getString(StringIds.about_publisher_1), getString(StringIds.about_publisher_2));
+                    .setTitle(getString(R.string.about_title), AppCompatResources.getDrawable(getApplicationContext(), R.drawable.ic_about))
+                    .setApplication(getString(R.string.app_name),AppCompatResources.getDrawable(getApplicationContext(), R.mipmap.ic_launcher))
+                    .setVersionText(String.format(getString(R.string.document_version_), AboutDialog.getDocumentVersion(getApplicationContext())))
+                    .setNotice(getString(R.string.check_all_scores), AppCompatResources.getDrawable(getApplicationContext(), R.drawable.ic_update_black_24dp))
+                    .setDataDirectory(getString(R.string.data_directory))
+                    .setDataLocation(getString(R.string.data_location_1), getString(R.string.data_location_2))
+                    .setDataLink(getString(R.string.data_link_1), getString(R.string.data_link_2))
+                    .setBasicInfo(getString(R.string.basic_info_1), getString(R.string.basic_info_2))
+                    .setAbout(getString(R.string.about_1), getString(R.string.about_2))
+                    .setAboutPublisher(getString(R.string.about_publisher_1), getString(R.string.about_publisher_2));
                     dlg.show();
         }
-        if (item.getItemId() == ViewIds.menu_return) {
+        if (item.getItemId() == R.id.menu_return) {
             webView.stopLoading();
             finish();
         }
-        if (item.getItemId() == ViewIds.menu_return_to_caller) {  // visible uniquement si lancé pour un Content
+        if (item.getItemId() == R.id.menu_return_to_caller) {  // visible uniquement si lancé pour un Content
             savePdf();
             finish();
         }
@@ -838,7 +828,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    WebView view_ = findViewById(ViewIds.webview);
+                                    WebView view_ = findViewById(R.id.webview);
                                     view_.loadUrl("javascript:callFromActivity_RetValue(\"" + dateCallbackId +
                                             "\", \""+ selectedDate + "\")");
                                 }
@@ -886,8 +876,8 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
         final int[] message = {0};  // et à partir du message, l'afficher dans le post d'après le téléchargement
         final FileDownloader downloader = new FileDownloader();
         if (front_1_back_0 == 1)
-            downloader.showProgressDialog(this, getString(StringIds.download),
-                    message, StringIds.progress_dialogue);
+            downloader.showProgressDialog(this, getString(R.string.download),
+                    message, R.string.progress_dialogue);
         ScheduledExecutorService mScheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         mScheduledExecutorService.execute(new Runnable() {
             public void run() {
@@ -896,7 +886,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                if (!isFinishing()) Toast.makeText(getApplicationContext(), StringIds.no_online, Toast.LENGTH_LONG).show();
+                                if (!isFinishing()) Toast.makeText(getApplicationContext(), R.string.no_online, Toast.LENGTH_LONG).show();
                             }
                         });
                     else {
@@ -914,23 +904,23 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
                                     webView.clearCache(true);
                                     final AlertDialog.Builder exit_dialog_ = new AlertDialog.Builder(MainActivity.this);
                                     exit_dialog_.setCancelable(true);
-                                    exit_dialog_.setTitle(StringIds.app_name);
-                                    exit_dialog_.setMessage(StringIds.new_version_);
-                                    exit_dialog_.setIcon(DrawableIds.ic_new_version);
-                                    exit_dialog_.setPositiveButton(StringIds.update_now, new DialogInterface.OnClickListener() {
+                                    exit_dialog_.setTitle(R.string.app_name);
+                                    exit_dialog_.setMessage(R.string.new_version_);
+                                    exit_dialog_.setIcon(R.drawable.ic_new_version);
+                                    exit_dialog_.setPositiveButton(R.string.update_now, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             runUpdate(1);
                                             dialog.dismiss();
                                         }
                                     });
-                                    exit_dialog_.setNeutralButton(StringIds.stop, new DialogInterface.OnClickListener() {
+                                    exit_dialog_.setNeutralButton(R.string.stop, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             // noter la date de vérification sans télécharger
                                             saveUpdateCheck(null);
                                             dialog.dismiss();
                                         }
                                     });
-                                    exit_dialog_.setNegativeButton(StringIds.no, new DialogInterface.OnClickListener() {
+                                    exit_dialog_.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                         }
@@ -941,10 +931,10 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
                                         // couleurs des boutons
                                         final Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                                         //noinspection deprecation
-                                        positiveButton.setTextColor(getResources().getColor(ColorIds.dialog_positive_button));
+                                        positiveButton.setTextColor(getResources().getColor(R.color.dialog_positive_button));
                                         final Button nuetralButton= dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
                                         //noinspection deprecation
-                                        nuetralButton.setTextColor(getResources().getColor(ColorIds.dialog_neutral_button));
+                                        nuetralButton.setTextColor(getResources().getColor(R.color.dialog_neutral_button));
                                     }
                                 }
                             });
@@ -960,7 +950,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
                             @Override
                             public void run() {
                                 downloader.dismissDialog();
-                                Toast.makeText(getApplicationContext(), StringIds.no_online, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getApplicationContext(), R.string.no_online, Toast.LENGTH_LONG).show();
                             }
                         });
                     else {
@@ -971,7 +961,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
                                 @Override
                                 public void run() {
                                     downloader.dismissDialog();
-                                    Toast.makeText(getApplicationContext(), StringIds.failed_download, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getApplicationContext(), R.string.failed_download, Toast.LENGTH_LONG).show();
                                 }
                             });
                             return; // impossible d'obtenir le fichier cvf
@@ -981,7 +971,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
                         String zipFileToSave = getFilesDir().toString() + "/" + info.archiveName;
                         String targetDir = getFilesDir().toString() + "/";
                         if (!downloader.downloadAndUnzip(zipFileUrl, zipFileToSave, targetDir, true, 0, 97, 98, 100))
-                            message[0] = StringIds.failed_download;
+                            message[0] = R.string.failed_download;
                         else {
                             String regularIndex = MainActivity.this.getFilesDir().toString() + "/index.html";
                             String remoteIndex = MainActivity.this.getFilesDir().toString() + "/" + info.indexName;
@@ -990,7 +980,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
                             File indexloc_html = new File(remoteIndex);
                             indexloc_html.renameTo(index_html);
                             saveUpdateCheck(info.version);
-                            message[0] = StringIds.succeeded_download;
+                            message[0] = R.string.succeeded_download;
                         }
                         downloader.dismissDialog();
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -1008,7 +998,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
                                     } catch (Exception e) {
                                         // si on a supprimé le fichier local ou s'il est absent
                                         webView.clearHistory();
-                                        webView.loadDataWithBaseURL(null, getString(StringIds.error_html_message), "text/html", "utf-8", null);
+                                        webView.loadDataWithBaseURL(null, getString(R.string.error_html_message), "text/html", "utf-8", null);
                                     }
                                 }
                             }
@@ -1031,10 +1021,10 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
     public void	showSearchBar() {
         if (!searchVisible) {
             searchVisible=true;
-            if (null == searchBarStub) searchBarStub = findViewById(ViewIds.stub_import_searchbar);
+            if (null == searchBarStub) searchBarStub = findViewById(R.id.stub_import_searchbar);
             toolbarStub.setVisibility(View.GONE);
             searchBarStub.setVisibility(View.VISIBLE);
-            EditText editText = findViewById(ViewIds.expressionSearched);
+            EditText editText = findViewById(R.id.expressionSearched);
             editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -1069,7 +1059,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
     // évènement lors de la modification du texte de la recherche
     @Override
     public void	afterTextChanged(Editable s) {
-        EditText editText = findViewById(ViewIds.expressionSearched);
+        EditText editText = findViewById(R.id.expressionSearched);
         String keyWord = editText.getText().toString();
         webView.clearMatches();
         if (!keyWord.isEmpty()) {
@@ -1089,7 +1079,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
     // envoyer une touche au clavier, par défaut le point décimal
     public void sendKeyPress() {
         if (pressCounter<1) {
-            Toast.makeText(getApplicationContext(), StringIds.use_short_click, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), R.string.use_short_click, Toast.LENGTH_SHORT).show();
             pressCounter=10;
         } else pressCounter--;
         KeyEvent key1 = new KeyEvent(KeyEvent.ACTION_DOWN, 56);
@@ -1153,10 +1143,10 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
             if (f.exists() == true)
                 webView.loadUrl("file://" + path_to_file);
             else {
-                webView.loadDataWithBaseURL(null, getString(StringIds.error_html_message), "text/html", "utf-8", null);
+                webView.loadDataWithBaseURL(null, getString(R.string.error_html_message), "text/html", "utf-8", null);
             }
         } catch (Exception e) {
-            webView.loadDataWithBaseURL(null, getString(StringIds.error_html_message), "text/html", "utf-8", null);
+            webView.loadDataWithBaseURL(null, getString(R.string.error_html_message), "text/html", "utf-8", null);
         }
     }
 
@@ -1192,7 +1182,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
         prefsEditor.putBoolean("AutoUpdateIsMainRunning", true);
         if (prefs.getBoolean("AutoUpdateDone", false)) {
             prefsEditor.putBoolean("AutoUpdateDone", false);
-            Toast.makeText(getApplicationContext(), StringIds.autoupdate_done, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), R.string.autoupdate_done, Toast.LENGTH_SHORT).show();
         }
         prefsEditor.apply();
     }
