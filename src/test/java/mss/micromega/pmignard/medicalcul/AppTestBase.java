@@ -1,0 +1,64 @@
+package mss.micromega.pmignard.medicalcul;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import settings.AppPrefs;
+import stubs.MirrorServer;
+
+/** Starts the mirror stand-in on a copy of stubs/data that a test may change. */
+public abstract class AppTestBase {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+    protected File mirror;
+    private MirrorServer server;
+
+    @Before
+    public void startMirror() throws IOException {
+        mirror = temp.newFolder("mirror");
+        Path from = new File("stubs/data").toPath();
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Path path : (Iterable<Path>) paths::iterator)
+                if (!path.equals(from)) Files.copy(path, mirror.toPath().resolve(from.relativize(path).toString()));
+        }
+        server = new MirrorServer(mirror).useAsProxy();
+    }
+
+    @After
+    public void stopMirror() {
+        server.stop();
+    }
+
+    protected void descriptor(String text) throws IOException {
+        Files.write(new File(mirror, "_update.cvf").toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    protected static SharedPreferences prefs() {
+        return AppPrefs.getPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs the main looper until the condition holds (background work posts to it). */
+    protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out");
+    }
+}
