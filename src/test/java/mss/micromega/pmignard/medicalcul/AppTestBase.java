@@ -49,8 +49,23 @@ public abstract class AppTestBase {
         Files.write(new File(mirror, "_update.cvf").toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** Data of the given version as a past download left it, last checked at lastCheck. */
+    protected static void installData(long version, long lastCheck) throws IOException {
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        for (File page : new File("stubs/data/scores").listFiles())
+            Files.copy(page.toPath(), new File(files, page.getName().equals("accueil.html") ? "index.html" : page.getName()).toPath());
+        prefs().edit().putLong("LastRetrieveNumber", version).putLong("LastRetrieveCheck", lastCheck)
+                .putInt("VersionCode", 142).apply();
+    }
+
     protected static SharedPreferences prefs() {
         return AppPrefs.getPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** Clicks a dialog button; the dialog handles the click on the main looper. */
+    protected static void click(android.app.AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (background work posts to it). */

@@ -33,7 +33,7 @@ public class MainActivityStartTest extends AppTestBase {
         assertTrue(activity.getFileStreamPath("glasgow.html").exists());
         assertEquals(3, prefs().getLong("LastRetrieveNumber", 0));
         assertEquals(142, prefs().getInt("VersionCode", 0));
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms()).getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms()).peekNextScheduledAlarm();
         assertEquals(133200000L, alarm.getIntervalMs());
     }
 
@@ -41,6 +41,6 @@ public class MainActivityStartTest extends AppTestBase {
     public void firstStartWithAutoUpdateOffSetsNoAlarm() {
         prefs().edit().putBoolean("AutoUpdateRun", false).apply();
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertNull(shadowOf(alarms()).getNextScheduledAlarm());
+        assertNull(shadowOf(alarms()).peekNextScheduledAlarm());
     }
 }
