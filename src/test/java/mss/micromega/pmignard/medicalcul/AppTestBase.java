@@ -1,15 +1,20 @@
 package mss.micromega.pmignard.medicalcul;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,8 +26,10 @@ import java.util.stream.Stream;
 
 import settings.AppPrefs;
 import stubs.MirrorServer;
+import stubs.StubWebView;
 
-/** Starts the mirror stand-in on a copy of stubs/data that a test may change. */
+/** Starts the mirror stand-in on a copy of stubs/data that a test may change. Real bitmap decoding. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
@@ -56,6 +63,36 @@ public abstract class AppTestBase {
             Files.copy(page.toPath(), new File(files, page.getName().equals("accueil.html") ? "index.html" : page.getName()).toPath());
         prefs().edit().putLong("LastRetrieveNumber", version).putLong("LastRetrieveCheck", lastCheck)
                 .putInt("VersionCode", 142).apply();
+    }
+
+    protected static MainActivity startMain() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    protected static WebView webView(MainActivity activity) {
+        return activity.findViewById(R.id.webview);
+    }
+
+    /** The renderer stand-in behind a WebView. */
+    protected static StubWebView renderer(MainActivity activity) {
+        return Shadow.extract(webView(activity));
+    }
+
+    /** The activity that the main screen started for a result, built from the intent that it sent. */
+    protected static <T extends android.app.Activity> T startedForResult(MainActivity main, Class<T> type) {
+        return Robolectric.buildActivity(type, shadowOf(main).peekNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** Hands an activity's result back to the main screen, as the system does when it finishes. */
+    protected static void returnResult(MainActivity main, android.app.Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
+                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** Whether an image view shows the given drawable resource (not a bitmap read from a file). */
+    protected static boolean showsResource(android.widget.ImageView view, int id) {
+        return view.getDrawable().getConstantState() == view.getContext().getDrawable(id).getConstantState();
     }
 
     protected static SharedPreferences prefs() {
