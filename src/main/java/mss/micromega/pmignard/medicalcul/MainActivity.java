@@ -466,7 +466,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
             }
         } else webView.restoreState(savedInstanceState);
 
-        // retour : onBackPressed avant Android 13, OnBackInvokedCallback à partir d'Android 13
+        // retour : onBackPressed, OnBackInvokedCallback à partir d'Android 13 si le manifeste l'active
         if (Build.VERSION.SDK_INT>=33)
             getOnBackInvokedDispatcher().registerOnBackInvokedCallback(0, this::handleBack);
 
@@ -1132,7 +1132,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
     }
     @Override
     public void onBackPressed() {
-        if (Build.VERSION.SDK_INT<33) handleBack(); // à partir d'Android 13, géré par OnBackInvokedCallback
+        handleBack(); // aussi à partir d'Android 13 : le manifeste n'active pas OnBackInvokedCallback
       }
 
     // afficher la page demandée par gestion d'erreur
