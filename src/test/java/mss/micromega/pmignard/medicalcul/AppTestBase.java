@@ -69,6 +69,13 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** The main screen launched by a calling app for a PDF, with the patient's names. */
+    protected static MainActivity startForContent() {
+        android.content.Intent launch = new android.content.Intent(android.content.Intent.ACTION_GET_CONTENT)
+                .putExtra("LastName", "Martin").putExtra("FirstName", "Anne").putExtra("BirthDate", "02/03/1950");
+        return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+    }
+
     protected static WebView webView(MainActivity activity) {
         return activity.findViewById(R.id.webview);
     }

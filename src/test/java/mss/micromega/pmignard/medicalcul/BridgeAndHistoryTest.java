@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -33,9 +32,7 @@ public class BridgeAndHistoryTest extends AppTestBase {
     @Before
     public void startMainWithData() throws Exception {
         installData(3, System.currentTimeMillis());
-        Intent launch = new Intent(Intent.ACTION_GET_CONTENT).putExtra("LastName", "Martin")
-                .putExtra("FirstName", "Anne").putExtra("BirthDate", "02/03/1950");
-        main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        main = startForContent();
         bridge = (MainActivity.JsBridge) shadowOf(webView(main)).getJavascriptInterface("MSSAndroidFunction");
     }
 

@@ -16,7 +16,6 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,9 +31,7 @@ public class PdfForCallerTest extends AppTestBase {
     @Before
     public void launchForContentOnTheScorePage() throws Exception {
         installData(3, System.currentTimeMillis());
-        Intent launch = new Intent(Intent.ACTION_GET_CONTENT).putExtra("LastName", "Martin")
-                .putExtra("FirstName", "Anne").putExtra("BirthDate", "02/03/1950");
-        main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        main = startForContent();
         webView(main).loadUrl("file://" + main.getFilesDir() + "/glasgow.html");
     }
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,8 +36,7 @@ public class SettingsPrintAboutTest extends AppTestBase {
     public void startOnTheScorePage() throws Exception {
         installData(3, System.currentTimeMillis());
         StubPrintManager.jobs.clear();
-        Intent launch = new Intent(Intent.ACTION_GET_CONTENT).putExtra("LastName", "Martin");
-        main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        main = startForContent();
         webView(main).loadUrl("file://" + main.getFilesDir() + "/glasgow.html");
     }
 
@@ -94,12 +92,11 @@ public class SettingsPrintAboutTest extends AppTestBase {
         TextView lastName = dialog.findViewById(R.id.hint_last_name);
         assertEquals("Martin", lastName.getText().toString());
         lastName.setText("Durand");
-        ((TextView) dialog.findViewById(R.id.hint_birth_date)).setText("02/03/1950");
         click(dialog, AlertDialog.BUTTON_POSITIVE);
 
-        assertEquals("onPrePrint(\"Durand\", \"\", \"02\\/03\\/1950\");", shadowOf(webView(main)).getLastEvaluatedJavascript());
+        assertEquals("onPrePrint(\"Durand\", \"Anne\", \"02\\/03\\/1950\");", shadowOf(webView(main)).getLastEvaluatedJavascript());
         StubPrintManager.Job job = StubPrintManager.jobs.get(0);
-        assertEquals("Score . Glasgow ~ Neurologie [ Durand  02.03.1950 ]", job.title);
+        assertEquals("Score . Glasgow ~ Neurologie [ Durand Anne 02.03.1950 ]", job.title);
         assertEquals("completed", job.state);
         assertTrue(new String(Files.readAllBytes(job.output.toPath())).startsWith("%PDF-"));
 
@@ -112,7 +109,7 @@ public class SettingsPrintAboutTest extends AppTestBase {
         prefs().edit().putBoolean("AskPrintContact", false).apply();
         shadowOf(main).clickMenuItem(R.id.menu_print);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("Score . Glasgow ~ Neurologie [ Martin   ]", StubPrintManager.jobs.get(0).title);
+        assertEquals("Score . Glasgow ~ Neurologie [ Martin Anne 02.03.1950 ]", StubPrintManager.jobs.get(0).title);
     }
 
     private static void texts(View view, StringBuilder into) {
