@@ -35,7 +35,12 @@ public class AppUpdateCheckTest extends AppTestBase {
         Files.write(new File(mirror, "updates/Medicalcul.xml").toPath(), text.getBytes());
     }
 
-    /** The check runs on its own thread; give it time, then take what it posted. */
+    private static AlertDialog shownDialog() throws InterruptedException {
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The check runs on its own thread; give it a second, then take what it posted, if anything. */
     private static AlertDialog dialogAfterCheck() throws InterruptedException {
         for (int i = 0; i < 20 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
             Thread.sleep(50);
@@ -47,7 +52,7 @@ public class AppUpdateCheckTest extends AppTestBase {
     @Test
     public void newerVersionShowsTheDialogAndDownloadOpensTheUrl() throws Exception {
         MainActivity activity = startAndWaitFiveSeconds();
-        AlertDialog dialog = dialogAfterCheck();
+        AlertDialog dialog = shownDialog();
         assertEquals(activity.getString(R.string.available_update_), shadowOf(dialog).getTitle().toString());
         assertEquals(activity.getString(R.string.version_update_check_), shadowOf(dialog).getMessage().toString());
         assertEquals(activity.getString(R.string.what_new_update_), dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
@@ -62,7 +67,7 @@ public class AppUpdateCheckTest extends AppTestBase {
     @Test
     public void remindLaterStoresTheDateAndTheNextCheckShowsNothing() throws Exception {
         startAndWaitFiveSeconds();
-        click(dialogAfterCheck(), AlertDialog.BUTTON_NEUTRAL);
+        click(shownDialog(), AlertDialog.BUTTON_NEUTRAL);
         long remind = prefs().getLong(REMIND_KEY, 0);
         assertTrue(remind >= System.currentTimeMillis() + 2073600000L - 60000);
 
