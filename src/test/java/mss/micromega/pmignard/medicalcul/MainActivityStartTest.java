@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest extends AppTestBase {
@@ -27,6 +29,8 @@ public class MainActivityStartTest extends AppTestBase {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         WebView webView = activity.findViewById(R.id.webview);
         assertEquals(activity.getString(R.string.error_html_message), shadowOf(webView).getLastLoadDataWithBaseURL().data);
+        TextView progress = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.progress_message);
+        assertEquals(activity.getString(R.string.download), progress.getText().toString());
 
         waitUntil(() -> (activity.getFilesDir() + "/index.html").equals(
                 String.valueOf(webView.getUrl()).replace("file://", "")));
