@@ -65,6 +65,11 @@ public abstract class AppTestBase {
                 .putInt("VersionCode", 142).apply();
     }
 
+    /** The URL of a page in app storage, as the app loads it. */
+    protected static String local(String page) {
+        return "file://" + RuntimeEnvironment.getApplication().getFilesDir() + "/" + page;
+    }
+
     protected static MainActivity startMain() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }

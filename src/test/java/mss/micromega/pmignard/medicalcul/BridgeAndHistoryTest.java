@@ -68,7 +68,7 @@ public class BridgeAndHistoryTest extends AppTestBase {
         bridge.storeHistory("c.html", "C", "", null, null);
         assertEquals(3, prefs().getInt("HistoryNumber", 0));
         assertEquals("C", prefs().getString("HistoryTitle0", null));
-        assertEquals("file://" + main.getFilesDir() + "/a.html", prefs().getString("HistoryURL2", null));
+        assertEquals(local("a.html"), prefs().getString("HistoryURL2", null));
         for (int i = 0; i < 80; i++) bridge.storeHistory("p" + i + ".html", "P" + i, "", null, null);
         assertEquals(70, prefs().getInt("HistoryNumber", 0));
         assertEquals("P79", prefs().getString("HistoryTitle0", null));
@@ -87,7 +87,7 @@ public class BridgeAndHistoryTest extends AppTestBase {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.use_button).performClick();
         assertEquals(1, shadowOf(history).getResultCode());
         returnResult(main, history);
-        assertEquals("file://" + main.getFilesDir() + "/glasgow.html", webView(main).getUrl());
+        assertEquals(local("glasgow.html"), webView(main).getUrl());
     }
 
     @Test

@@ -58,7 +58,7 @@ public class DataUpdateTest extends AppTestBase {
         assertEquals("<title>Nouvel accueil</title>", read(activity.getFileStreamPath("index.html")));
         assertFalse(activity.getFileStreamPath("nouvel_accueil.html").exists());
         assertFalse(activity.getFileStreamPath("scores.zip").exists());
-        assertEquals("file://" + activity.getFilesDir() + "/index.html", webView.getUrl());
+        assertEquals(local("index.html"), webView.getUrl());
         assertEquals("Nouvel accueil", webView.getTitle());
     }
 

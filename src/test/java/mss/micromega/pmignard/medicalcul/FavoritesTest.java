@@ -29,7 +29,7 @@ public class FavoritesTest extends AppTestBase {
     public void startMainOnTheScorePage() throws Exception {
         installData(3, System.currentTimeMillis());
         main = startMain();
-        glasgow = "file://" + main.getFilesDir() + "/glasgow.html";
+        glasgow = local("glasgow.html");
         webView(main).loadUrl(glasgow);
     }
 
@@ -71,7 +71,7 @@ public class FavoritesTest extends AppTestBase {
         View row = list(favorites).getAdapter().getView(0, null, list(favorites));
         assertFalse(showsResource(row.findViewById(R.id.itemIcon), R.drawable.icon_placeholder));
 
-        webView(main).loadUrl("file://" + main.getFilesDir() + "/index.html");
+        webView(main).loadUrl(local("index.html"));
         shadowOf(list(favorites)).performItemClick(0);
         returnResult(main, favorites);
         assertEquals(glasgow, webView(main).getUrl());

@@ -32,8 +32,7 @@ public class MainActivityStartTest extends AppTestBase {
         TextView progress = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.progress_message);
         assertEquals(activity.getString(R.string.download), progress.getText().toString());
 
-        waitUntil(() -> (activity.getFilesDir() + "/index.html").equals(
-                String.valueOf(webView.getUrl()).replace("file://", "")));
+        waitUntil(() -> local("index.html").equals(webView.getUrl()));
         assertTrue(activity.getFileStreamPath("glasgow.html").exists());
         assertEquals(3, prefs().getLong("LastRetrieveNumber", 0));
         assertEquals(142, prefs().getInt("VersionCode", 0));

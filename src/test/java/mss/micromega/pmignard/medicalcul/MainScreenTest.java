@@ -33,10 +33,6 @@ public class MainScreenTest extends AppTestBase {
         main = startMain();
     }
 
-    private String local(String page) {
-        return "file://" + main.getFilesDir() + "/" + page;
-    }
-
     private int barVisibility(int viewInBar) {
         return ((View) main.findViewById(viewInBar).getParent()).getVisibility();
     }

@@ -32,7 +32,7 @@ public class PdfForCallerTest extends AppTestBase {
     public void launchForContentOnTheScorePage() throws Exception {
         installData(3, System.currentTimeMillis());
         main = startForContent();
-        webView(main).loadUrl("file://" + main.getFilesDir() + "/glasgow.html");
+        webView(main).loadUrl(local("glasgow.html"));
     }
 
     /** The options menu as the activity builds it. */

@@ -37,7 +37,7 @@ public class SettingsPrintAboutTest extends AppTestBase {
         installData(3, System.currentTimeMillis());
         StubPrintManager.jobs.clear();
         main = startForContent();
-        webView(main).loadUrl("file://" + main.getFilesDir() + "/glasgow.html");
+        webView(main).loadUrl(local("glasgow.html"));
     }
 
     private AlertDialog openSettings() {
