@@ -780,7 +780,6 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
         }
         if (item.getItemId() == R.id.menu_return_to_caller) {  // visible uniquement si lancé pour un Content
             savePdf();
-            finish();
         }
         return super.onOptionsItemSelected(item);
     }

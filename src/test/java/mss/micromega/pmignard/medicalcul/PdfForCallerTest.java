@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.view.View;
 
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.core.content.FileProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,9 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
+import java.util.Map;
 
 /** Job 11: launched for content, the main screen returns the page as a PDF to its caller. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +33,8 @@ public class PdfForCallerTest extends AppTestBase {
 
     @Before
     public void launchForContentOnTheScorePage() throws Exception {
+        // FileProvider keeps the first test's files folder in a static cache; each test has its own folder
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         installData(3, System.currentTimeMillis());
         main = startForContent();
         webView(main).loadUrl(local("glasgow.html"));
@@ -86,7 +91,14 @@ public class PdfForCallerTest extends AppTestBase {
     public void menuReturnToCallerWritesThePdfAndFinishes() {
         shadowOf(main).clickMenuItem(R.id.menu_return_to_caller);
         assertTrue(main.getFileStreamPath("saved_score.pdf").isFile());
+        assertFalse(main.isFinishing());
+        click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+
         assertTrue(main.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(main).getResultCode());
+        Intent result = shadowOf(main).getResultIntent();
+        assertEquals("mss.micromega.example.medicalcul.provider", result.getData().getAuthority());
+        assertEquals("Glasgow", result.getStringExtra("ScoreName"));
     }
 
     @Test
