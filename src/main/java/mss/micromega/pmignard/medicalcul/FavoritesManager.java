@@ -99,13 +99,12 @@ public class FavoritesManager extends AppCompatActivity {
 		// Get favorite properties
 		if (getIntent().getExtras() != null) {
 			url   = getIntent().getExtras().getString("FavoriteURL");
+			title = getIntent().getExtras().getString("FavoriteTitle");
 		}
 		else {
-			url = null;
+			url   = null;
+			title = null;
 		}
-		// getExtras() is called again without a null check, so an intent without extras throws
-		// here.
-		title = getIntent().getExtras().getString("FavoriteTitle");
 		if ((url == null) || (url.isEmpty()) || (title == null) || (title.isEmpty())) {
 			Toast.makeText(this, R.string.favoriteInvalid, Toast.LENGTH_SHORT).show();
 			return;

@@ -95,6 +95,8 @@ public class FavoritesTest extends AppTestBase {
         assertEquals(main.getString(R.string.favoriteInvalid), ShadowToast.getTextOfLatestToast());
         favorites("", "X").findViewById(R.id.addButton).performClick();
         assertEquals(main.getString(R.string.favoriteInvalid), ShadowToast.getTextOfLatestToast());
+        Robolectric.buildActivity(FavoritesManager.class, new Intent()).setup().get().findViewById(R.id.addButton).performClick();
+        assertEquals(main.getString(R.string.favoriteInvalid), ShadowToast.getTextOfLatestToast());
         assertEquals(0, prefs().getInt("FavoritesNumber", 0));
 
         prefs().edit().putInt("FavoritesNumber", 150).apply();
