@@ -816,25 +816,30 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
             int mYear = calendar.get(Calendar.YEAR);
             int mMonth = calendar.get(Calendar.MONTH);
             int mDay = calendar.get(Calendar.DAY_OF_MONTH);
-            // sélectionner la date
-            DatePickerDialog datePickerDialog = new DatePickerDialog(context,
-                    new DatePickerDialog.OnDateSetListener() {
-                        @Override
-                        public void onDateSet(DatePicker view, int year,
-                                              int monthOfYear, int dayOfMonth) {
-                            selectedDate = String.format("%02d/%02d/%04d", dayOfMonth,monthOfYear+1,year);
-                            // renvoyer la date vers le javascript
-                            runOnUiThread(new Runnable() {
+            // sélectionner la date, sur le thread de l'interface (la page appelle depuis un autre thread)
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    DatePickerDialog datePickerDialog = new DatePickerDialog(context,
+                            new DatePickerDialog.OnDateSetListener() {
                                 @Override
-                                public void run() {
-                                    WebView view_ = findViewById(R.id.webview);
-                                    view_.loadUrl("javascript:callFromActivity_RetValue(\"" + dateCallbackId +
-                                            "\", \""+ selectedDate + "\")");
+                                public void onDateSet(DatePicker view, int year,
+                                                      int monthOfYear, int dayOfMonth) {
+                                    selectedDate = String.format("%02d/%02d/%04d", dayOfMonth,monthOfYear+1,year);
+                                    // renvoyer la date vers le javascript
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            WebView view_ = findViewById(R.id.webview);
+                                            view_.loadUrl("javascript:callFromActivity_RetValue(\"" + dateCallbackId +
+                                                    "\", \""+ selectedDate + "\")");
+                                        }
+                                    });
                                 }
-                            });
-                        }
-                    }, mYear, mMonth, mDay);
-            datePickerDialog.show();
+                            }, mYear, mMonth, mDay);
+                    datePickerDialog.show();
+                }
+            });
         }
 
         // stocker un enregistrement d'historique de visualisation

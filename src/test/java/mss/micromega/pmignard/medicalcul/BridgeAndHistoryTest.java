@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -47,13 +48,16 @@ public class BridgeAndHistoryTest extends AppTestBase {
     }
 
     @Test
-    public void bridgeGivesPatientDataAndSendsThePickedDate() {
+    public void bridgeGivesPatientDataAndSendsThePickedDate() throws Exception {
         assertEquals("Martin", bridge.getStringData(0));
         assertEquals("Anne", bridge.getStringData(1));
         assertEquals("02/03/1950", bridge.getStringData(2));
         assertEquals("", bridge.getStringData(3));
 
-        bridge.openDatePickerDialog("date");
+        Thread pageThread = new Thread(() -> bridge.openDatePickerDialog("date")); // the page calls off the UI thread
+        pageThread.start();
+        pageThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2024, 0, 5);
         picker.onClick(picker, DatePickerDialog.BUTTON_POSITIVE);
