@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.c0_2;
 
@@ -17,7 +18,7 @@ public abstract class BaseConstraintView extends ConstraintLayout implements c0_
    /**
     * Protected, so only subclasses can create instances.
     */
-   protected BaseConstraintView() {
-      super(null, null);
+   protected BaseConstraintView(Context context) {
+      super(context, null);
    }
 }
