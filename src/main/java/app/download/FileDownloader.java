@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -181,7 +182,7 @@ public class FileDownloader {
 		}
 		long fileSize = http.getContentLength();
 		// An unknown length (-1) or zero is clamped to 1 so the progress division never divides by
-		// zero. The bar may then run past endProgress.
+		// zero; the progress is then held at endProgress.
 		if (fileSize<1) fileSize = 1;
 		BufferedOutputStream output;
 		try {
@@ -212,7 +213,7 @@ public class FileDownloader {
 				// Multiplying before dividing keeps precision, and the long arithmetic avoids int
 				// overflow for large files. Example: start 10, end 60, 300 of 600 bytes gives
 				// 10+50*300/600 = 35.
-				int dialogProgress = startProgress + (int)(progressRange*downloaded/fileSize);
+				int dialogProgress = startProgress + (int)Math.min(progressRange*downloaded/fileSize, progressRange);
 				setProgress2(dialogProgress);
 			}
 		} catch (Exception e1) {
@@ -226,7 +227,9 @@ public class FileDownloader {
 		try {
 			output.close();
 		}
-		catch (Exception e) { }
+		catch (Exception e) {
+			return false;
+		}
 		return true;
 	}
 	
@@ -243,12 +246,12 @@ public class FileDownloader {
 		}
 		try {
 			int n;
-			byte[] buffer = new byte[1024];
-			BufferedInputStream input = new BufferedInputStream(http.getInputStream());
+			char[] buffer = new char[1024];
+			InputStreamReader input = new InputStreamReader(new BufferedInputStream(http.getInputStream()));
 			while ((n = input.read(buffer)) >= 0 && !cancelled) {
-				// Each 1024-byte chunk is decoded on its own with the default charset, so a
-				// multi-byte character split across chunks can be decoded wrongly.
-				fetchedText.append(new String(buffer, 0, n));
+				// Decoded with the default charset as a stream, so a multi-byte character split
+				// across reads stays whole.
+				fetchedText.append(buffer, 0, n);
 			}
 		} catch (Exception e1) {
 			// Any read error returns null rather than partial text, and callers treat null as
@@ -286,7 +289,7 @@ public class FileDownloader {
 			setProgress2(progressUnzipStart);
 		}
 		
-		ZipInputStream zipInput;
+		ZipInputStream zipInput = null;
 		try {
 			if (Build.VERSION.SDK_INT >= 26) {
 				zipInput = new ZipInputStream(new BufferedInputStream(Files.newInputStream(Paths.get(filePath))));
@@ -317,12 +320,16 @@ public class FileDownloader {
 				}
 				else { //File management
 					FileOutputStream out = new FileOutputStream(file);
-					while (true) {
-						int read = zipInput.read(buf);
-						if (read == -1 || cancelled) break;
-						out.write(buf, 0, read);
+					try {
+						while (true) {
+							int read = zipInput.read(buf);
+							if (read == -1 || cancelled) break;
+							out.write(buf, 0, read);
+						}
 					}
-					out.close();
+					finally {
+						out.close();
+					}
 					zipInput.closeEntry();
 				}
 			} while(true);
@@ -330,6 +337,11 @@ public class FileDownloader {
 		}
 		catch (IOException e) {
 			return false;
+		}
+		finally {
+			try {
+				if (zipInput != null) zipInput.close();
+			} catch (IOException e) { }
 		}
 		
 		setProgress2(progressFinished);

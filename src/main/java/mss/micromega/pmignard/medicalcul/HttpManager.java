@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.zip.ZipEntry;
@@ -137,7 +138,7 @@ public class HttpManager
 	String getStringFile(String sUrl)
 	{
 		StringBuilder sBuilder = new StringBuilder();
-		BufferedInputStream is;
+		InputStreamReader is;
 		String sUrlFormated = FormatUrl(sUrl, URL_ENCODE_METHOD_SPACE);
 
 		HttpURLConnection cn;
@@ -149,13 +150,13 @@ public class HttpManager
 
 		try
 		{
-			is = new BufferedInputStream(cn.getInputStream());
+			is = new InputStreamReader(new BufferedInputStream(cn.getInputStream()));
 			int iRead;
-			byte[] bData = new byte[1024];
+			char[] bData = new char[1024];
 
 			while (((iRead = is.read(bData)) >= 0) && (!CancelProcess))
 			{
-				sBuilder.append(new String(bData, 0, iRead));
+				sBuilder.append(bData, 0, iRead);
 			}
 		}
 		catch (Exception e) { sBuilder = null; }
@@ -198,13 +199,13 @@ public class HttpManager
 			{
 				os.write(bData, 0, iRead);
 				lBytes += iRead;
-				if (this.Alert != null) this.Alert.setProgress((int) (lBoxDiff * lBytes / lTotal) + iBPos);
+				if (this.Alert != null) this.Alert.setProgress((int) Math.min(lBoxDiff * lBytes / lTotal, lBoxDiff) + iBPos);
 			}
 		}
 		catch (Exception e) { cn.disconnect(); try { os.close(); } catch (Exception ignored) {} return false; } // Il y a eu une erreur
 
 		cn.disconnect();
-		try { os.close(); } catch (Exception ignored) {}
+		try { os.close(); } catch (Exception e) { return false; } // Erreur d'écriture du fichier
 
 		return true;
 	}
@@ -230,13 +231,14 @@ public class HttpManager
 			this.Alert.setProgress(iBposRemove);
 		}
 
+		ZipInputStream zis = null;
 		try
 		{
 			ZipEntry zip;
 			String sEntryName;
 			int iRead;
 			byte[] bData = new byte[1024];
-			ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(sPathZip)));
+			zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(sPathZip)));
 			FileOutputStream os;
 
 			while (((zip = zis.getNextEntry()) != null) && (!CancelProcess))
@@ -253,17 +255,21 @@ public class HttpManager
 					continue;
 				}
 				os = new FileOutputStream(sPathUnZip + sEntryName);
-				while (((iRead = zis.read(bData)) != -1) && (!CancelProcess))
+				try
 				{
-					os.write(bData, 0, iRead);
+					while (((iRead = zis.read(bData)) != -1) && (!CancelProcess))
+					{
+						os.write(bData, 0, iRead);
+					}
 				}
-				os.close();
+				finally { os.close(); }
 				zis.closeEntry();
 			}
 
 			zis.close();
 		}
 		catch (IOException e) { return false; } // Erreur d'ouverture du fichier
+		finally { try { if (zis != null) zis.close(); } catch (IOException ignored) {} }
 
 		if (this.Alert != null) this.Alert.setProgress(iBPosEnd);
 
