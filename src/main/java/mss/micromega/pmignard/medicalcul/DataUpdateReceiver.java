@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class DataUpdateReceiver extends BroadcastReceiver {
@@ -57,9 +58,10 @@ public class DataUpdateReceiver extends BroadcastReceiver {
                     	// Downloads only over Wi-Fi unless the user allows other networks; network
                     	// is non-null here because of the early returns above.
                     	if ((available) && ((network.getType() == ConnectivityManager.TYPE_WIFI) || (prefs.getBoolean("AutoUpdateUseOtherNetwork", false)))) {
-                    		// Work is moved off the broadcast thread; the executor is never shut
-                    		// down.
-                    		Executors.newSingleThreadScheduledExecutor().execute(new Runnable() {
+                    		// Work is moved off the broadcast thread; the executor is shut down
+                    		// once the task is queued, so its thread ends after the task.
+                    		ExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+                    		executor.execute(new Runnable() {
 								@Override
 								public void run() {
 									// Check available update
@@ -89,14 +91,14 @@ public class DataUpdateReceiver extends BroadcastReceiver {
 											String activeFile  = context.getFilesDir().toString() + "/" + "index.html";
 											String updatedFile = context.getFilesDir().toString() + "/" + info.indexName;
 											// The old index is deleted before the rename; if the
-											// rename fails, no index.html remains.
+											// rename fails, nothing is saved so the next alarm retries.
 											downloader.deleteFile(new File(activeFile));
-											new File(updatedFile).renameTo(new File(activeFile));
-
-											// Save info
-											editor.putLong("LastRetrieveCheck", nowDate.getTime());
-											editor.putLong("LastRetrieveNumber", info.version);
-											editor.putBoolean("AutoUpdateDone", true);
+											if (new File(updatedFile).renameTo(new File(activeFile))) {
+												// Save info
+												editor.putLong("LastRetrieveCheck", nowDate.getTime());
+												editor.putLong("LastRetrieveNumber", info.version);
+												editor.putBoolean("AutoUpdateDone", true);
+											}
 										}
 									}
 
@@ -147,6 +149,7 @@ public class DataUpdateReceiver extends BroadcastReceiver {
 									return info;
 								}
 							});
+                    		executor.shutdown();
                     	}
 					}
 				}

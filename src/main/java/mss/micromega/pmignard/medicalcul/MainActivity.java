@@ -982,9 +982,12 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
                             File index_html = new File(regularIndex);
                             downloader.deleteFile(index_html);
                             File indexloc_html = new File(remoteIndex);
-                            indexloc_html.renameTo(index_html);
-                            saveUpdateCheck(info.version);
-                            message[0] = R.string.succeeded_download;
+                            if (!indexloc_html.renameTo(index_html))
+                                message[0] = R.string.failed_download;  // page d'accueil absente de l'archive
+                            else {
+                                saveUpdateCheck(info.version);
+                                message[0] = R.string.succeeded_download;
+                            }
                         }
                         downloader.dismissDialog();
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -1011,6 +1014,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
                 }
             }
         });
+        mScheduledExecutorService.shutdown(); // le fil se termine après la tâche
     }
 
     // évènement pour la barre de la recherche
