@@ -198,7 +198,7 @@ public class FileDownloader {
 		}
 		if (progressDialog!=null) {
 			setIndeterminateMode(false);
-			setProgress2(0);
+			setProgress(0);
 		}
 		try {
 			int n;
@@ -214,7 +214,7 @@ public class FileDownloader {
 				// overflow for large files. Example: start 10, end 60, 300 of 600 bytes gives
 				// 10+50*300/600 = 35.
 				int dialogProgress = startProgress + (int)Math.min(progressRange*downloaded/fileSize, progressRange);
-				setProgress2(dialogProgress);
+				setProgress(dialogProgress);
 			}
 		} catch (Exception e1) {
 			http.disconnect();
@@ -286,7 +286,7 @@ public class FileDownloader {
 			// Back is disabled during unzip, since an interrupted extraction would leave a
 			// half-written folder.
 			progressDialog.setCancelable(false); //To block "back" button during unzip
-			setProgress2(progressUnzipStart);
+			setProgress(progressUnzipStart);
 		}
 		
 		ZipInputStream zipInput = null;
@@ -344,7 +344,7 @@ public class FileDownloader {
 			} catch (IOException e) { }
 		}
 		
-		setProgress2(progressFinished);
+		setProgress(progressFinished);
 		deleteFile(new File(filePath));
 		// Returns false on cancellation even though the zip was deleted and some files were
 		// extracted.
@@ -414,7 +414,7 @@ public class FileDownloader {
 						}
 						// Redraws the current value so the percent text reappears after
 						// indeterminate mode cleared it.
-						setProgress2(((ProgressBar)dialogView.findViewById(DialogViewIds.progressBarId)).getProgress());
+						setProgress(((ProgressBar)dialogView.findViewById(DialogViewIds.progressBarId)).getProgress());
 					}
 				}
 			}
@@ -424,7 +424,7 @@ public class FileDownloader {
 	 * All UI updates are skipped when the dialog is absent, dismissed or failing, so progress
 	 * reporting never stops a transfer.
 	 */
-	public void setProgress2(int value) { //Avoids crash if dialog was closed/canceled in some part of the process
+	public void setProgress(int value) { //Avoids crash if dialog was closed/canceled in some part of the process
 		if (progressDialog!=null) {
 			if (progressDialog.isShowing()) {
 				if (dialogView!=null) {

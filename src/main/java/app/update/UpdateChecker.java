@@ -153,8 +153,7 @@ public class UpdateChecker {
                                         }});
                         }
                     }
-                    AlertDialog alrt = alert.create();
-                    alrt.show();
+                    alert.create().show();
                 }
         });
     }
@@ -185,19 +184,18 @@ public class UpdateChecker {
         StringBuilder builder = new StringBuilder();
         HttpURLConnection urlConnection = null;
         try {
-            URL uptr = new URL(url);
-            urlConnection = (HttpURLConnection) uptr.openConnection();
+            urlConnection = (HttpURLConnection) new URL(url).openConnection();
         } catch (Exception e) {
             return null;
         }
         try {
             InputStream in = new BufferedInputStream(urlConnection.getInputStream());
-            byte[] bsk = new byte[1024];
-            int bic = 0;
-            // read returns -1 at end of stream. Only the bic bytes actually read are decoded from
-            // each chunk.
-            while((bic = in.read(bsk)) >= 0) {
-                builder.append(new String(bsk, 0, bic));
+            byte[] buffer = new byte[1024];
+            int bytesRead = 0;
+            // read returns -1 at end of stream. Only the bytesRead bytes actually read are decoded
+            // from each chunk.
+            while((bytesRead = in.read(buffer)) >= 0) {
+                builder.append(new String(buffer, 0, bytesRead));
             }
         } catch(Exception t) {
             builder = null;
@@ -337,11 +335,11 @@ public class UpdateChecker {
                             // last text seen before it. If a tag repeats, its last occurrence
                             // wins.
                             String xmlTagText = null;
-                            int repper = parser.getEventType();
-                            while(repper != XmlPullParser.END_DOCUMENT) {
+                            int eventType = parser.getEventType();
+                            while(eventType != XmlPullParser.END_DOCUMENT) {
                                 // Null for TEXT events; only END_TAG uses it.
                                 String tagName = parser.getName();
-                                switch(repper) {
+                                switch(eventType) {
                                     case XmlPullParser.TEXT:
                                         xmlTagText = parser.getText();
                                         break;
@@ -354,7 +352,7 @@ public class UpdateChecker {
                                         }
                                         break;
                                 }
-                                repper = parser.next();
+                                eventType = parser.next();
                             }
                         } catch(Exception e) {
                             showNoUpdateToast();

@@ -25,7 +25,6 @@ import androidx.core.view.WindowInsetsCompat;
 
 import settings.AppPrefs;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -142,8 +141,7 @@ public class HistoryActivity extends androidx.appcompat.app.AppCompatActivity
     catch(Exception ex)
     {
       // If the files directory can't be obtained, the prefix becomes the path of "index.html".
-      File astd = getFileStreamPath("index.html");
-      adapter.filePrefix = astd.getPath();
+      adapter.filePrefix = getFileStreamPath("index.html").getPath();
     }
     loadHistory();
 

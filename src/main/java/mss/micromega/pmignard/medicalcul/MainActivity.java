@@ -418,11 +418,11 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
                 // et aller récupérer les fichiers html sur internet
                 runUpdate(1);
                 // programmer la saisie de la mise à jour dans 37 heures, ou arrêter la mise à jour
-                DataUpdateReceiver duwr_ = new DataUpdateReceiver();
+                DataUpdateReceiver updateReceiver = new DataUpdateReceiver();
                 if (prefs.getBoolean("AutoUpdateRun", true))
-                    duwr_.scheduleAutoUpdate(getApplicationContext(), 133200000L);
+                    updateReceiver.scheduleAutoUpdate(getApplicationContext(), 133200000L);
                 else
-                    duwr_.cancelAutoUpdate(getApplicationContext());
+                    updateReceiver.cancelAutoUpdate(getApplicationContext());
                 // mémoriser le code de version
                 try {
                     PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -457,11 +457,11 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
                 if (versionChanged) {
                     runUpdate(1);
                     // programmer la saisie de la mise à jour dans 37 heures, ou arrêter la mise à jour
-                    DataUpdateReceiver duwr_ = new DataUpdateReceiver();
+                    DataUpdateReceiver updateReceiver = new DataUpdateReceiver();
                     if (prefs.getBoolean("AutoUpdateRun", true))
-                        duwr_.scheduleAutoUpdate(getApplicationContext(), 133200000L);
+                        updateReceiver.scheduleAutoUpdate(getApplicationContext(), 133200000L);
                     else
-                        duwr_.cancelAutoUpdate(getApplicationContext());
+                        updateReceiver.cancelAutoUpdate(getApplicationContext());
                 }
             }
         } else webView.restoreState(savedInstanceState);
@@ -729,14 +729,14 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             // programmer ou annuler la mise à jour automatique
-                            DataUpdateReceiver duwr_ = new DataUpdateReceiver();
+                            DataUpdateReceiver updateReceiver = new DataUpdateReceiver();
                             SharedPreferences.Editor editeur = prefs.edit();
                             editeur.putBoolean("AutoUpdateRun", isChecked);
                             editeur.apply();    // sauvegarder bien qu'on puisse utiliser commit
                             if (isChecked)
-                                duwr_.scheduleAutoUpdate(getApplicationContext(), 133200000L);
+                                updateReceiver.scheduleAutoUpdate(getApplicationContext(), 133200000L);
                             else
-                                duwr_.cancelAutoUpdate(getApplicationContext());
+                                updateReceiver.cancelAutoUpdate(getApplicationContext());
                         }
                     }
             );
@@ -906,39 +906,39 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
                                 @Override
                                 public void run() {
                                     webView.clearCache(true);
-                                    final AlertDialog.Builder exit_dialog_ = new AlertDialog.Builder(MainActivity.this);
-                                    exit_dialog_.setCancelable(true);
-                                    exit_dialog_.setTitle(R.string.app_name);
-                                    exit_dialog_.setMessage(R.string.new_version_);
-                                    exit_dialog_.setIcon(R.drawable.ic_new_version);
-                                    exit_dialog_.setPositiveButton(R.string.update_now, new DialogInterface.OnClickListener() {
+                                    final AlertDialog.Builder newVersionDialog = new AlertDialog.Builder(MainActivity.this);
+                                    newVersionDialog.setCancelable(true);
+                                    newVersionDialog.setTitle(R.string.app_name);
+                                    newVersionDialog.setMessage(R.string.new_version_);
+                                    newVersionDialog.setIcon(R.drawable.ic_new_version);
+                                    newVersionDialog.setPositiveButton(R.string.update_now, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             runUpdate(1);
                                             dialog.dismiss();
                                         }
                                     });
-                                    exit_dialog_.setNeutralButton(R.string.stop, new DialogInterface.OnClickListener() {
+                                    newVersionDialog.setNeutralButton(R.string.stop, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             // noter la date de vérification sans télécharger
                                             saveUpdateCheck(null);
                                             dialog.dismiss();
                                         }
                                     });
-                                    exit_dialog_.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
+                                    newVersionDialog.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                         }
                                     });
                                     if (!isFinishing()) {
-                                        AlertDialog dialog = exit_dialog_.create();
+                                        AlertDialog dialog = newVersionDialog.create();
                                         dialog.show();
                                         // couleurs des boutons
                                         final Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                                         //noinspection deprecation
                                         positiveButton.setTextColor(getResources().getColor(R.color.dialog_positive_button));
-                                        final Button nuetralButton= dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
+                                        final Button neutralButton= dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
                                         //noinspection deprecation
-                                        nuetralButton.setTextColor(getResources().getColor(R.color.dialog_neutral_button));
+                                        neutralButton.setTextColor(getResources().getColor(R.color.dialog_neutral_button));
                                     }
                                 }
                             });
