@@ -113,7 +113,7 @@ public class FileDownloader {
 			else {
 				// From API 25, getActiveNetwork is used; older versions fall back to the
 				// NetworkInfo connection check.
-				if (Build.VERSION.SDK_INT >= 25) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
 					if (connectivityMngr.getActiveNetwork()==null) networkAvailable = false;
 				}
 				else {
@@ -186,7 +186,7 @@ public class FileDownloader {
 		if (fileSize<1) fileSize = 1;
 		BufferedOutputStream output;
 		try {
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				output = new BufferedOutputStream(Files.newOutputStream(Paths.get(destinationPath)));
 			}
 			else {
@@ -291,7 +291,7 @@ public class FileDownloader {
 		
 		ZipInputStream zipInput = null;
 		try {
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				zipInput = new ZipInputStream(new BufferedInputStream(Files.newInputStream(Paths.get(filePath))));
 			}
 			else {
@@ -370,7 +370,7 @@ public class FileDownloader {
 		//Set contents
 		((TextView)dialogView.findViewById(DialogViewIds.messageTextId)).setText((message==null ?"" :message));
 		((ProgressBar)dialogView.findViewById(DialogViewIds.progressBarId)).setMax(100);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			((ProgressBar)dialogView.findViewById(DialogViewIds.progressBarId)).setMin(0);
 		}
 		((ProgressBar)dialogView.findViewById(DialogViewIds.progressBarId)).setProgress(0);
@@ -409,7 +409,7 @@ public class FileDownloader {
 						((ProgressBar)dialogView.findViewById(DialogViewIds.progressBarId)).setIndeterminate(false);
 						} catch (Exception ex) { }
 						((ProgressBar)dialogView.findViewById(DialogViewIds.progressBarId)).setMax(100);
-						if (Build.VERSION.SDK_INT >= 26) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 							((ProgressBar)dialogView.findViewById(DialogViewIds.progressBarId)).setMin(0);
 						}
 						// Redraws the current value so the percent text reappears after
@@ -438,7 +438,7 @@ public class FileDownloader {
 						}
 						} catch (Exception ex) { }
 						((ProgressBar)dialogView.findViewById(DialogViewIds.progressBarId)).setMax(100);
-						if (Build.VERSION.SDK_INT >= 26) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 							((ProgressBar)dialogView.findViewById(DialogViewIds.progressBarId)).setMin(0);
 						}
 						((ProgressBar)dialogView.findViewById(DialogViewIds.progressBarId)).setProgress(value);

@@ -85,7 +85,7 @@ public class DataUpdateReceiver extends BroadcastReceiver {
                                                                                  context.getFilesDir().toString() + "/" + info.archiveName,
                                                                                  context.getFilesDir().toString() + "/",
                                                                                  true, 0,
-                                                                                 'a', 'b', 'd');
+                                                                                 97, 98, 100);
 										if (ok) {
 											// Set updated index
 											String activeFile  = context.getFilesDir().toString() + "/" + "index.html";
@@ -126,7 +126,7 @@ public class DataUpdateReceiver extends BroadcastReceiver {
 									// line 1 is the version, lines 2 and 3 are the archive and
 									// index names.
 									text = content.split("[\r\n]+");
-									if (text.length < 4) {
+									if (text.length < Const.MODULE_FILE_TAG_MIN) {
 										return null;
 									}
 

@@ -91,7 +91,7 @@ public class FavoritesManager extends AppCompatActivity {
 		int    index;
 
 		// Check maximum number of favorites
-		if (favorites.count >= 150) {
+		if (favorites.count >= Const.MAX_FAVORITES) {
 			Toast.makeText(this, R.string.favoritesFull, Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -226,9 +226,9 @@ public class FavoritesManager extends AppCompatActivity {
 		favorites.count = prefs.getInt("FavoritesNumber", 0);
 		// Capacity is fixed at 150 whatever count is stored; a stored count above 150 overflows in
 		// the loop below.
-		favorites.urls  = new String[150];
-		favorites.titles = new String[150];
-        favorites.icons  = new String[150];
+		favorites.urls  = new String[Const.MAX_FAVORITES];
+		favorites.titles = new String[Const.MAX_FAVORITES];
+        favorites.icons  = new String[Const.MAX_FAVORITES];
 		for (i = 0; i < favorites.count; ++i) {
 			favorites.urls[i]   = prefs.getString("FavoriteURL" + i, null);
 			favorites.titles[i] = prefs.getString("FavoriteTitle" + i, null);
@@ -250,7 +250,7 @@ public class FavoritesManager extends AppCompatActivity {
 
 					intent = new Intent();
 					intent.putExtra("FavoriteURL", favorites.urls[pos]);
-					setResult(1, intent);
+					setResult(Const.RESULT_GOPAGE, intent);
 					finish();
 				}
 				else {
@@ -391,7 +391,7 @@ public class FavoritesManager extends AppCompatActivity {
 							                  editor = AppPrefs.getPreferences(getApplicationContext()).edit();
 							                  // Removes keys 0 to 150 inclusive, one more than the
 							                  // 150-slot capacity, to clear any stray last key.
-							                  for (i = 0; i <= 150; ++i) {
+							                  for (i = 0; i <= Const.MAX_FAVORITES; ++i) {
 								                  editor.remove("FavoriteURL" + i);
 								                  editor.remove("FavoriteTitle" + i);
 								                  editor.remove("FavoriteIcon" + i);

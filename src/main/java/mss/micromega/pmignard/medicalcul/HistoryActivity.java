@@ -128,11 +128,11 @@ public class HistoryActivity extends androidx.appcompat.app.AppCompatActivity
 
     // 70 slots per array, the same bound the clear loop walks.
     adapter = new HistoryAdapter();
-    adapter.urls = new String[70];
-    adapter.titles = new String[70];
-    adapter.icons = new String[70];
-    adapter.resNames = new String[70];
-    adapter.resValues = new String[70];
+    adapter.urls = new String[Const.MAX_HISTORY];
+    adapter.titles = new String[Const.MAX_HISTORY];
+    adapter.icons = new String[Const.MAX_HISTORY];
+    adapter.resNames = new String[Const.MAX_HISTORY];
+    adapter.resValues = new String[Const.MAX_HISTORY];
     adapter.inflater = this.getLayoutInflater();
     try
     {
@@ -179,7 +179,7 @@ public class HistoryActivity extends androidx.appcompat.app.AppCompatActivity
             dialog.dismiss();
             Intent returnIntent = new Intent();
             returnIntent.putExtra("FavoriteURL", adapter.urls[position]);
-            setResult(1, returnIntent);
+            setResult(Const.RESULT_GOPAGE, returnIntent);
             finish();
           }
         });
@@ -211,7 +211,7 @@ public class HistoryActivity extends androidx.appcompat.app.AppCompatActivity
               {
                 Intent data = new Intent();
                 data.putExtra("HistoryResValue", resValues[which]);
-                setResult(2, data);
+                setResult(Const.RESULT_INSERTRES, data);
                 finish();
               }
             });
@@ -317,7 +317,7 @@ public class HistoryActivity extends androidx.appcompat.app.AppCompatActivity
 
           // Covers keys 0 to 70 inclusive, every slot the 70-entry arrays can load. Putting null
           // removes each key.
-          for ( int i = 0; i <= 70; i++ )
+          for ( int i = 0; i <= Const.MAX_HISTORY; i++ )
           {
             ed.putString("HistoryURL"+i, null);
             ed.putString("HistoryTitle"+i, null);

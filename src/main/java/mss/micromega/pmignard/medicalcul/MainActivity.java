@@ -35,6 +35,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.window.OnBackInvokedDispatcher;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.DatePicker;
@@ -102,7 +103,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
             new ActivityResultContracts.StartActivityForResult(), result -> {
                 Intent receivedIntent = result.getData();
                 char[] keyCodes=null;
-                if (result.getResultCode() == 1 && receivedIntent != null) {
+                if (result.getResultCode() == Const.RESULT_GOPAGE && receivedIntent != null) {
                     String favoriteURL = null;
                     // URL de retour
                     if (receivedIntent.getExtras() != null)
@@ -111,7 +112,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
                         if (!favoriteURL.isEmpty())
                             webView.loadUrl(favoriteURL);  // charger la nouvelle URL
                 }
-                if (result.getResultCode() == 2 && receivedIntent != null) {  // envoyer une touche de calcul, cf. history
+                if (result.getResultCode() == Const.RESULT_INSERTRES && receivedIntent != null) {  // envoyer une touche de calcul, cf. history
                     try {
                         if (receivedIntent.getExtras() != null) {
                             String str = receivedIntent.getExtras().getString("HistoryResValue");
@@ -268,7 +269,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
         String cvfData = fd.fetchText(urls[info.mirrorIndex] + "_update.cvf");
         if (cvfData==null || cvfData.isEmpty()) return null;
         String[] items = cvfData.split("[\r\n]+");
-        if (items.length < 4) return null;
+        if (items.length < Const.MODULE_FILE_TAG_MIN) return null;
         try {
             info.version = Long.parseLong(items[1]);
         } catch (Exception e) {
@@ -369,7 +370,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
         setBuiltInZoom(zoomEnabled);
 
         // désactiver le mode sombre forcé de la webview
-        if (Build.VERSION.SDK_INT>=29) {    // API 29 = Android 10
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q) {    // API 29 = Android 10
             try {
                 webView.setForceDarkAllowed(false);
                 webView.getSettings().setForceDark(WebSettings.FORCE_DARK_OFF);
@@ -403,7 +404,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
         // charger les pages locales, si possible
         if (savedInstanceState==null) {
             Date today = new Date();
-            long check_when_out = today.getTime()-259200000; // il y a 3 jours = 259200000
+            long check_when_out = today.getTime()-Const.CHECK_RETRIEVE_ELAPSETIME; // il y a 3 jours
             long last_retreived = prefs.getLong("LastRetrieveCheck", 0);
             // sécurité si on a supprimé un fichier local
             try {
@@ -416,7 +417,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
                 webView.clearHistory();
                 webView.loadDataWithBaseURL(null, getString(R.string.error_html_message), "text/html", "utf-8", null);
                 // et aller récupérer les fichiers html sur internet
-                runUpdate(1);
+                runUpdate(Const.EXEC_GET_PAGES);
                 // programmer la saisie de la mise à jour dans 37 heures, ou arrêter la mise à jour
                 DataUpdateReceiver updateReceiver = new DataUpdateReceiver();
                 if (prefs.getBoolean("AutoUpdateRun", true))
@@ -453,9 +454,9 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
                     versionChanged = false;
                 }
                 // ancienne date de téléchargement ou mise à niveau de version ?
-                if (last_retreived < check_when_out && !versionChanged) runUpdate(0);
+                if (last_retreived < check_when_out && !versionChanged) runUpdate(Const.EXEC_CHECK_ONLY);
                 if (versionChanged) {
-                    runUpdate(1);
+                    runUpdate(Const.EXEC_GET_PAGES);
                     // programmer la saisie de la mise à jour dans 37 heures, ou arrêter la mise à jour
                     DataUpdateReceiver updateReceiver = new DataUpdateReceiver();
                     if (prefs.getBoolean("AutoUpdateRun", true))
@@ -467,8 +468,8 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
         } else webView.restoreState(savedInstanceState);
 
         // retour : onBackPressed, OnBackInvokedCallback à partir d'Android 13 si le manifeste l'active
-        if (Build.VERSION.SDK_INT>=33)
-            getOnBackInvokedDispatcher().registerOnBackInvokedCallback(0, this::handleBack);
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU)
+            getOnBackInvokedDispatcher().registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, this::handleBack);
 
         // bouton alpha
         findViewById(R.id.button_alpha).setOnClickListener(new View.OnClickListener() {
@@ -642,7 +643,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
         if (item.getItemId() == R.id.menu_update) {
             // d'abord cacher la barre de recherche
             hideSearchBar();
-            runUpdate(1);
+            runUpdate(Const.EXEC_GET_PAGES);
         }
         if (item.getItemId() == R.id.menu_settings) {
             // lire les préférences voulues
@@ -854,7 +855,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
             if (addItem) {
                 int historyMax=sharedPreferences.getInt("HistoryNumber",0);
                 historyMax++;
-                if (historyMax>70) historyMax=70;
+                if (historyMax>Const.MAX_HISTORY) historyMax=Const.MAX_HISTORY;
                 for (int i=1; i<historyMax; i++) {
                     sharedPreferencesEditor.putString("HistoryURL"+i,sharedPreferences.getString("HistoryURL"+(i-1),null));
                     sharedPreferencesEditor.putString("HistoryTitle"+i,sharedPreferences.getString("HistoryTitle"+(i-1),null));
@@ -876,16 +877,16 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
     }
 
     // centraliser la mise à jour du site, fichier _update.cvf = numéro de version, nom de l'archive, puis du fichier premier à charger
-    void runUpdate(final int front_1_back_0) {
+    void runUpdate(final int execMode) {
         final int[] message = {0};  // et à partir du message, l'afficher dans le post d'après le téléchargement
         final FileDownloader downloader = new FileDownloader();
-        if (front_1_back_0 == 1)
+        if (execMode == Const.EXEC_GET_PAGES)
             downloader.showProgressDialog(this, getString(R.string.download),
                     message, R.string.progress_dialogue);
         ScheduledExecutorService mScheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         mScheduledExecutorService.execute(new Runnable() {
             public void run() {
-                if (front_1_back_0==0) {  // en arrière plan
+                if (execMode==Const.EXEC_CHECK_ONLY) {  // en arrière plan
                     if (!downloader.isNetworkAvailable(getApplicationContext()))
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
@@ -913,7 +914,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
                                     newVersionDialog.setIcon(R.drawable.ic_new_version);
                                     newVersionDialog.setPositiveButton(R.string.update_now, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
-                                            runUpdate(1);
+                                            runUpdate(Const.EXEC_GET_PAGES);
                                             dialog.dismiss();
                                         }
                                     });
@@ -948,7 +949,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
                         }
                     }
                 }
-                if (front_1_back_0==1) { // au premier plan, avec boite de progression
+                if (execMode==Const.EXEC_GET_PAGES) { // au premier plan, avec boite de progression
                     if (!downloader.isNetworkAvailable(getApplicationContext()))
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
@@ -1090,7 +1091,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher {
             Toast.makeText(getApplicationContext(), R.string.use_short_click, Toast.LENGTH_SHORT).show();
             pressCounter=10;
         } else pressCounter--;
-        KeyEvent key1 = new KeyEvent(KeyEvent.ACTION_DOWN, 56);
+        KeyEvent key1 = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PERIOD);
         webView.dispatchKeyEvent(key1);
     }
 
