@@ -70,10 +70,10 @@ public class HistoryActivity extends androidx.appcompat.app.AppCompatActivity
         for ( int i = 0; i < Math.min(resListN.length, resListV.length); i++ )
           txt.append("\n >> ").append(resListN[i]).append(" ").append(resListV[i]);
       }
-      TextView vtxt = (TextView)v.findViewById(R.id.item_text);
+      TextView vtxt = v.findViewById(R.id.item_text);
       vtxt.setText(txt.toString());
 
-      ImageView icon = (ImageView)v.findViewById(R.id.item_icon);
+      ImageView icon = v.findViewById(R.id.item_icon);
       // The icon file is filePrefix + icon name + ".png". If the file is missing or can't be
       // decoded, the placeholder is shown.
       Bitmap bitmap = BitmapFactory.decodeFile(filePrefix+icons[position]+".png");
@@ -145,7 +145,7 @@ public class HistoryActivity extends androidx.appcompat.app.AppCompatActivity
     }
     loadHistory();
 
-    historyList = (ListView) findViewById(R.id.history_list);
+    historyList = findViewById(R.id.history_list);
     historyList.setAdapter(adapter);
 
     historyList.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -168,7 +168,7 @@ public class HistoryActivity extends androidx.appcompat.app.AppCompatActivity
         }
         // Copied into a final local so the listeners below can capture it.
         final boolean hasResources = resources;
-        TextView titleTextView = (TextView) dview.findViewById(R.id.title);
+        TextView titleTextView = dview.findViewById(R.id.title);
         titleTextView.setText(adapter.titles[position]);
 
         dview.findViewById(R.id.use_button).setOnClickListener(new View.OnClickListener()

@@ -60,14 +60,14 @@ public class MSSAboutBox extends androidx.appcompat.app.AppCompatActivity {
             return;
         }
         // app version
-        TextView tvAppVersion_t = (TextView) findViewById(R.id.about_version);
+        TextView tvAppVersion_t = findViewById(R.id.about_version);
         tvAppVersion_t.setText(appVersionName);
 
         // extra texts, shown only when the string is defined
         if (!getString(R.string.offer_text).isEmpty()) {
-            TextView tvFreeOffer_t = (TextView) findViewById(R.id.about_offer_title);
+            TextView tvFreeOffer_t = findViewById(R.id.about_offer_title);
             tvFreeOffer_t.setText(R.string.offer_title);
-            TextView tvFreeOffer = (TextView) findViewById(R.id.about_offer);
+            TextView tvFreeOffer = findViewById(R.id.about_offer);
             tvFreeOffer.setText(R.string.offer_text);
         }
 
@@ -85,7 +85,7 @@ public class MSSAboutBox extends androidx.appcompat.app.AppCompatActivity {
                 try {
                     // getInstallerPackageName is deprecated from API 30, so the newer
                     // InstallSourceInfo call is used there and the old one only below it.
-                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         InstallSourceInfo info = packageManager.getInstallSourceInfo(getPackageName());
                         source = info.getInstallingPackageName();
                     } else {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowBackupDataOutput;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs 19 and 20: the about box activity and the backup agent. */
+/** The about box activity and the backup agent. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutBoxAndBackupTest {
     private static SharedPreferences prefs() {

@@ -19,7 +19,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Job 10: the app update check, 5 s after the main screen starts. */
+/** The app update check, 5 s after the main screen starts. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateCheckTest extends AppTestBase {
     private static final String REMIND_KEY = "#!MSSCheckUpdatePref!DontAskAgainDate!#";

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 12, 14 and 17: the JavaScript bridge, the history screen and its results. */
+/** The JavaScript bridge, the history screen and its results. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeAndHistoryTest extends AppTestBase {
     private MainActivity main;

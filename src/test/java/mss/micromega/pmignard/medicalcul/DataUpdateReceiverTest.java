@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: the auto-update broadcast and the boot alarm. */
+/** The auto-update broadcast and the boot alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class DataUpdateReceiverTest extends AppTestBase {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Jobs 2 and 3: menu Update and the background check against the mirror stand-in. */
+/** Menu Update and the background check against the mirror stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DataUpdateTest extends AppTestBase {
     private static final long NOW = System.currentTimeMillis();

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14 and 16: the favorites screen, opened from the main screen. */
+/** The favorites screen, opened from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest extends AppTestBase {
     private MainActivity main;

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Jobs 4, 5, 6, 13 and 15 on the main screen. */
+/** Local pages, search, the decimal key, back and the start and stop flags on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends AppTestBase {
     private MainActivity main;

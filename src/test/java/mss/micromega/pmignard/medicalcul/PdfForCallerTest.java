@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.Map;
 
-/** Job 11: launched for content, the main screen returns the page as a PDF to its caller. */
+/** Launched for content, the main screen returns the page as a PDF to its caller. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfForCallerTest extends AppTestBase {
     private MainActivity main;

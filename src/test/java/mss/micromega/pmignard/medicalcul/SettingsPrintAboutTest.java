@@ -27,7 +27,7 @@ import java.nio.file.Files;
 
 import stubs.StubPrintManager;
 
-/** Jobs 7, 8 and 9: settings, print and about from the main screen's menu. */
+/** Settings, print and about from the main screen's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPrintAboutTest extends AppTestBase {
     private MainActivity main;
